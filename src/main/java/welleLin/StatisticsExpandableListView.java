@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 
 import com.ixvotor.MainActivity;
 
+import renmevio.CountriesExpandableListAdapter;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -18,7 +20,7 @@ import java.util.List;
 public class StatisticsExpandableListView extends StatisticsContentView {
 
 	ExpandableListView expListView;
-	StatisticsCountriesExpandableListAdapter listAdapter;
+	CountriesExpandableListAdapter listAdapter;
 	List<String> listDataHeader;
 	HashMap<String, List<String>> listDataChild;
 	StatisticsScrollElement se;
@@ -33,7 +35,7 @@ public class StatisticsExpandableListView extends StatisticsContentView {
 		expListView = new ExpandableListView(context);    	        
 		 // preparing list data
 		prepareListData();
-	    listAdapter = new StatisticsCountriesExpandableListAdapter(context, listDataHeader, listDataChild);
+	    listAdapter = new CountriesExpandableListAdapter(context, listDataHeader, listDataChild);
 	        
 	    // setting list adapter
 	    expListView.setAdapter(listAdapter);

@@ -1,0 +1,6 @@
+// Stand-in for the Facebook sign-in SDK, which can't be had here.
+package com.facebook;
+
+public enum SessionLoginBehavior {
+	SSO_WITH_FALLBACK
+}
