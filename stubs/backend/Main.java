@@ -3,7 +3,7 @@
 // on 127.0.0.1:443 (a self-signed certificate for every https host), routing each request on its Host
 // header and path. Run by stubs/backend/start as: backend.Main <data dir> <keystore.jks> <password>.
 // System properties: backend.start (epoch ms the data set's kickoffs count from; default: now, to the
-// minute), backend.http.port (80), backend.https.port (443).
+// minute), backend.address (the loopback address to serve on; default 127.0.0.1).
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -112,10 +112,10 @@ public final class Main {
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
 
-		InetAddress lo = InetAddress.getByName("127.0.0.1");
+		InetAddress lo = InetAddress.getByName(System.getProperty("backend.address", "127.0.0.1"));
 		ExecutorService pool = Executors.newCachedThreadPool();
-		HttpServer http = HttpServer.create(new InetSocketAddress(lo, Integer.getInteger("backend.http.port", 80)), 50);
-		HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, Integer.getInteger("backend.https.port", 443)), 50);
+		HttpServer http = HttpServer.create(new InetSocketAddress(lo, 80), 50);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, 443), 50);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		for (HttpServer s : new HttpServer[] { http, https }) {
 			s.createContext("/", router::handle);
