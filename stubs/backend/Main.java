@@ -47,21 +47,37 @@ public final class Main {
 		}
 	}
 
-	/** Answers a request: a Reply, or any other value, sent as JSON with status 200. */
+	/** Answers a request: a Reply, null for a 404, or any other value, sent as JSON with status 200. */
 	interface Route {
 		Object handle(HttpExchange ex) throws Exception;
 	}
 
-	/** Routes on method, host (without port) and path; anything else is a 404. */
+	/** Routes on method, host (without port) and path, or a path ending in "*" as a prefix; anything else is a 404. */
 	static final class Router {
 		private final Map<String, Route> routes = new HashMap<>();
+		private final Map<String, Route> prefixes = new HashMap<>();
 
 		void get(String host, String path, Route r) {
 			add("GET", host, path, r);
 		}
 
+		void post(String host, String path, Route r) {
+			add("POST", host, path, r);
+		}
+
 		void add(String method, String host, String path, Route r) {
-			routes.put(method + " " + host + path, r);
+			if (path.endsWith("*"))
+				prefixes.put(method + " " + host + path.substring(0, path.length() - 1), r);
+			else
+				routes.put(method + " " + host + path, r);
+		}
+
+		private Route find(String key) {
+			Route r = routes.get(key);
+			for (Map.Entry<String, Route> e : prefixes.entrySet())
+				if (r == null && key.startsWith(e.getKey()))
+					r = e.getValue();
+			return r;
 		}
 
 		void handle(HttpExchange ex) {
@@ -70,8 +86,10 @@ public final class Main {
 			String path = ex.getRequestURI().getRawPath();
 			Reply reply;
 			try {
-				Route r = routes.get(ex.getRequestMethod() + " " + host + path);
-				Object v = r == null ? Reply.text(404, "Not Found: " + host + path + "\n") : r.handle(ex);
+				Route r = find(ex.getRequestMethod() + " " + host + path);
+				Object v = r == null ? null : r.handle(ex);
+				if (v == null)
+					v = Reply.text(404, "Not Found: " + host + path + "\n");
 				reply = v instanceof Reply ? (Reply) v
 						: new Reply(200, "application/json; charset=utf-8", Json.write(v).getBytes(StandardCharsets.UTF_8));
 			} catch (Exception e) {
@@ -101,6 +119,7 @@ public final class Main {
 		Data data = new Data(Path.of(args[0]), start);
 		Router router = new Router();
 		DataApi.register(router, data);
+		ImagesApi.register(router, data);
 
 		char[] pw = args[2].toCharArray();
 		KeyStore ks = KeyStore.getInstance("JKS");
