@@ -120,6 +120,8 @@ public final class Main {
 		Router router = new Router();
 		DataApi.register(router, data);
 		ImagesApi.register(router, data);
+		LivescoresApi.register(router, data);
+		HeadsUpApi.register(router, data);
 
 		char[] pw = args[2].toCharArray();
 		KeyStore ks = KeyStore.getInstance("JKS");

@@ -529,13 +529,14 @@ public class LivescoresDrawView extends LinearLayout implements View.OnTouchList
     	iSender.removeMessages(0);
     }
     /**
-     * Refreshes at once, then every 35000 ms (35 s), because each refresh reschedules itself. Call
-     * stopUpdating before calling this again: a message already queued on the previous Handler
-     * still runs and reschedules through the new one. The no-argument Handler uses the calling
+     * Refreshes at once, then every 35000 ms (35 s), because each refresh reschedules itself. A
+     * message still queued on the previous Handler (onResume and the first load both call this) is
+     * removed first, so only one chain of refreshes runs. The no-argument Handler uses the calling
      * thread's looper, which must be the UI thread since the refresh updates views.
      */
     public void startUpdating(int isFromOnResume)
     {
+    	if (iSender != null) iSender.removeMessages(0);
     	iSender = new Handler()
     	{
     		@Override
