@@ -45,7 +45,8 @@ final class ImagesApi {
 		if (name == null)
 			return null;
 		BufferedImage img = new BufferedImage(72, 72, BufferedImage.TYPE_INT_RGB);
-		Color c = Color.getHSBColor((name.hashCode() & 0xffff) / 65536f, 0.6f, 0.85f);
+		// The golden ratio spreads the hues of names that differ by one letter.
+		Color c = Color.getHSBColor((float) ((name.hashCode() * 0.618034) % 1.0), 0.6f, 0.85f);
 		for (int y = 0; y < 72; y++)
 			for (int x = 0; x < 72; x++)
 				img.setRGB(x, y, c.getRGB());
