@@ -41,7 +41,7 @@ public class TimelineCommentariesActivity extends Activity {
 		timelineCommentariesFatherLayout.setWeightSum(10f);
 		timelineCommentariesFatherLayout.setBackgroundColor(Color.parseColor("#F4F4F4"));
 
-		TitleDV title = new TitleDV(this, team1Name + " - " + team2Name);
+		TitleDV title = new TitleDV(this, "Timeline");
 		TimeLineLivestatsH2HCommentatiesDrawView dv = new TimeLineLivestatsH2HCommentatiesDrawView(this,
 				leagueId, matchId, team1Id, team2Id, team1Name, team2Name);
 
