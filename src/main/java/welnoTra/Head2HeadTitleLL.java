@@ -118,7 +118,7 @@ public class Head2HeadTitleLL extends LinearLayout {
 			awayBitmap = Bitmap.createScaledBitmap(awayBitmap, height, height, true); // we create the second bitmap
 			if(awayBitmap == null){
 				while( limit2 > 0 ){
-					awayBitmap = UIConstantValues.getCroppedBitmap( MainActivity.badgesLexicon.get(homeTeamId) );
+					awayBitmap = UIConstantValues.getCroppedBitmap( MainActivity.badgesLexicon.get(awayTeamId) );
 					awayBitmap = Bitmap.createScaledBitmap(awayBitmap, height, height, true); 
 					if( awayBitmap != null ) break;
 					else limit2--;
