@@ -122,6 +122,7 @@ public final class Main {
 		ImagesApi.register(router, data);
 		LivescoresApi.register(router, data);
 		HeadsUpApi.register(router, data);
+		ArbitrageApi.register(router, data);
 
 		char[] pw = args[2].toCharArray();
 		KeyStore ks = KeyStore.getInstance("JKS");
