@@ -1,6 +1,6 @@
 // Stands in for: the image storage https://storage.googleapis.com (and its http side): country flags,
-// team badges and venue photos. Each image is a small solid PNG made for a name in the data set, in a
-// colour of its own; any other name is a 404.
+// team badges, venue photos and users' profile pictures (by account id, AccountApi). Each image is a small
+// solid PNG made for a name in the data set or an account, in a colour of its own; any other name is a 404.
 package backend;
 
 import java.awt.Color;
@@ -27,6 +27,10 @@ final class ImagesApi {
 		});
 		r.get(h, "/team_badges/*", ex -> png(d, "teams", name(ex.getRequestURI().getRawPath())));
 		r.get(h, "/venues_pics/*", ex -> png(d, "venues", name(ex.getRequestURI().getRawPath())));
+		r.get(h, "/user_profile_pics/*", ex -> {
+			String id = name(ex.getRequestURI().getRawPath());
+			return AccountApi.byId(id) == null ? null : png("user" + id);
+		});
 	}
 
 	/** The file name of the path without ".png", or null when it is no PNG. */

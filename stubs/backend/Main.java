@@ -120,6 +120,7 @@ public final class Main {
 		Router router = new Router();
 		DataApi.register(router, data);
 		ImagesApi.register(router, data);
+		AccountApi.register(router);
 
 		char[] pw = args[2].toCharArray();
 		KeyStore ks = KeyStore.getInstance("JKS");

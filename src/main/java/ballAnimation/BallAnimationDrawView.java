@@ -2068,8 +2068,8 @@ public class BallAnimationDrawView extends RelativeLayout implements View.OnTouc
 	}
 	
 	// Starts the slide-out whenever a login screen has ever been loaded, since loginScreen is
-	// never cleared. With false it also removes the blurred snapshot, if attached, and restores
-	// full alpha.
+	// never cleared. With false it also removes the blurred snapshot, if attached, restores
+	// full alpha and lets the menu and the "Log in" text answer again, as continue-as-guest does.
 	public void loginScreenSetEnabled(boolean isEnabled) {
 			
 		if(loginScreen!=null)
@@ -2080,6 +2080,7 @@ public class BallAnimationDrawView extends RelativeLayout implements View.OnTouc
 				if(holeScreen.getParent()!=null){
 					removeView(holeScreen);
 					blurBallForLowerAPILevel(1f);
+					setEnabledImageViews(true);
 				}
 	}
 	

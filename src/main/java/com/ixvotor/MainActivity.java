@@ -348,6 +348,10 @@ public class MainActivity extends Activity {
 								}
 							}
 						}).executeAsync();
+			} else if (exception != null) {
+				// A failed or cancelled sign-in ends logged out, as onResume shows it after one.
+				ballDV.continueAsLoggedOut();
+				ballDV.loginScreenSetEnabled(false);
 			}
 		}
 	}

@@ -2,19 +2,39 @@ package com.ixvotor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * What the host does for the tests and the start command: runs the main looper while the app's
- * downloads (served by the backend stand-in) come in, and draws a screen into a PNG.
+ * downloads (served by the backend stand-in) come in, and draws a screen into a PNG. For the tests
+ * also: starts the menu, taps its pieces, and makes the tests' own calls to the backend stand-in.
  */
 public class AppHost {
 
@@ -42,5 +62,148 @@ public class AppHost {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
+	}
+
+	/** Runs the main looper for ms of the app's clock, so that its animations play. */
+	public static void advance(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 50) {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			Thread.sleep(5);
+		}
+	}
+
+	/**
+	 * Starts the app as a new process would (no one signed in yet) and waits for MainActivity's
+	 * downloads and the menu's intro (2.5 s of slides, a 0.55 s fade).
+	 */
+	public static MainActivity startMenu() throws InterruptedException {
+		MainActivity.IS_USER_SIGNED_IN = false;
+		MainActivity.USER = null;
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		runUntil(MainActivity::haveAllRequestReceived, 60000);
+		advance(3500);
+		return activity;
+	}
+
+	/**
+	 * Taps the menu piece with this tag (BallAnimationDrawView.attachOnTouchListener) as a finger
+	 * would, through the window: at a point where its bitmap is opaque and no other tagged piece's
+	 * bitmap is, since onTouch hit-tests the bitmap and lets a touch go on to the pieces below.
+	 */
+	public static void tapPiece(Activity activity, String tag) {
+		ViewGroup menu = (ViewGroup) ((RelativeLayout) activity.findViewById(R.id.ballRelativeLayout)).getChildAt(0);
+		ImageView piece = (ImageView) menu.findViewWithTag(tag);
+		Bitmap bitmap = ((BitmapDrawable) piece.getDrawable()).getBitmap();
+		int[] at = new int[2];
+		piece.getLocationInWindow(at);
+		for (int y = 3; y < bitmap.getHeight() - 3; y += 2) {
+			for (int x = 3; x < bitmap.getWidth() - 3; x += 2) {
+				if (ownPoint(menu, piece, bitmap, at, x, y)) {
+					long now = SystemClock.uptimeMillis();
+					MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0);
+					MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0);
+					activity.getWindow().getDecorView().dispatchTouchEvent(down);
+					activity.getWindow().getDecorView().dispatchTouchEvent(up);
+					shadowOf(Looper.getMainLooper()).idle();
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no point of the piece " + tag + " is its own");
+	}
+
+	/** Whether the piece, and no other, is opaque around (x, y) of its bitmap (3 px, for the pieces' fractional places). */
+	private static boolean ownPoint(ViewGroup menu, View piece, Bitmap bitmap, int[] at, int x, int y) {
+		for (int dy = -3; dy <= 3; dy += 3) {
+			for (int dx = -3; dx <= 3; dx += 3) {
+				int wx = at[0] + x + dx, wy = at[1] + y + dy;
+				if (wx < 0 || wx >= menu.getWidth() || bitmap.getPixel(x + dx, y + dy) == Color.TRANSPARENT || coveredByAnother(menu, piece, wx, wy)) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	private static boolean coveredByAnother(ViewGroup menu, View piece, int wx, int wy) {
+		for (String tag : new String[] { "Main", "Livescore", "Predicts", "More", "Bet", "News", "Stats", "Shop", "Leaderboard" }) {
+			ImageView other = (ImageView) menu.findViewWithTag(tag);
+			if (other == piece) {
+				continue;
+			}
+			Bitmap bitmap = ((BitmapDrawable) other.getDrawable()).getBitmap();
+			int[] at = new int[2];
+			other.getLocationInWindow(at);
+			int x = wx - at[0], y = wy - at[1];
+			if (x >= 0 && y >= 0 && x < bitmap.getWidth() && y < bitmap.getHeight() && bitmap.getPixel(x, y) != Color.TRANSPARENT) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Types the username and the password into the e-mail log-in form, opened from the menu's login
+	 * screen, and taps Log in. The host is told that the password field has the focus, as a tap in
+	 * it gives it (the form hides the keyboard of the focused field).
+	 */
+	public static void submitLogIn(Activity activity, String username, String password) {
+		activity.findViewById(R.id.loginScreenLayoutLoginWithEmailButtonLL).performClick();
+		((EditText) activity.findViewById(R.id.loginWithEmailUsernameFieldET)).setText(username);
+		EditText passwordET = (EditText) activity.findViewById(R.id.loginWithEmailPasswordFieldET);
+		passwordET.requestFocus();
+		shadowOf(activity).setCurrentFocus(passwordET);
+		passwordET.setText(password);
+		activity.findViewById(R.id.loginWithEmailLoginButtonRL).performClick();
+	}
+
+	/** Logs in with e-mail from the menu's login screen and waits for the account and the slides. */
+	public static void logIn(Activity activity, String username, String password) throws InterruptedException {
+		submitLogIn(activity, username, password);
+		runUntil(() -> MainActivity.IS_USER_SIGNED_IN, 30000);
+		advance(400);
+	}
+
+	/** The TextView under root that shows exactly this text, or null. */
+	public static TextView findText(View root, String text) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A test's own call to the backend stand-in (never one the app makes): the reply's body, any status. */
+	public static String call(String method, String url, String json, String... headers) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setRequestMethod(method);
+		for (int i = 0; i < headers.length; i += 2) {
+			c.setRequestProperty(headers[i], headers[i + 1]);
+		}
+		if (json != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/json");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(json.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+			return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** Signs up a new account with a name of its own on the backend stand-in (e-mail NAME@mail.example); its name. */
+	public static String newAccount(String password) throws IOException {
+		String name = "user" + Long.toString(System.nanoTime(), 36);
+		call("POST", "https://backend.example/restful/signup", "{\"j_username\":\"" + name + "\",\"j_password\":\""
+				+ password + "\",\"j_email\":\"" + name + "@mail.example\"}");
+		return name;
 	}
 }
