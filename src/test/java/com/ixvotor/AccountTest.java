@@ -26,11 +26,6 @@ import ballAnimation.UserAgreementDrawView;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-	private static String popup() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null ? null : String.valueOf(shadowOf(d).getTitle());
-	}
-
 	private static void fillSignUp(MainActivity a, String user, String pw, String pw2, String mail, String mail2) {
 		((EditText) a.findViewById(R.id.signupWithEmailUsernameField)).setText(user);
 		((EditText) a.findViewById(R.id.signupWithEmailPasswordField)).setText(pw);
@@ -53,16 +48,16 @@ public class AccountTest {
 		a.findViewById(R.id.loginWithEmailSignUpButtonTV).performClick();
 
 		fillSignUp(a, "my name", "pw1", "pw1", "me@mail.example", "me@mail.example");
-		assertEquals("The username is not allowed to contain the @facebook! or space", popup());
+		assertEquals("The username is not allowed to contain the @facebook! or space", AppHost.popup());
 		fillSignUp(a, name, "pw1", "pw2", "me@mail.example", "me@mail.example");
-		assertEquals("Check the password fields and retry!", popup());
+		assertEquals("Check the password fields and retry!", AppHost.popup());
 		fillSignUp(a, name, "pw1", "pw1", "me-mail.example", "me-mail.example");
-		assertEquals("Please give a valid email address!", popup());
+		assertEquals("Please give a valid email address!", AppHost.popup());
 		fillSignUp(a, name, "pw1", "pw1", "me@mail.example", "you@mail.example");
-		assertEquals("The email must be the same with the confirmation!", popup());
+		assertEquals("The email must be the same with the confirmation!", AppHost.popup());
 		fillSignUp(a, taken, "pw1", "pw1", "me@mail.example", "me@mail.example");
 		String inUse = "The username " + taken + " is already in use! Try another one!";
-		AppHost.runUntil(() -> inUse.equals(popup()), 30000);
+		AppHost.runUntil(() -> inUse.equals(AppHost.popup()), 30000);
 
 		fillSignUp(a, name, "pw1", "pw1", "me@mail.example", "me@mail.example");
 		AppHost.runUntil(() -> MainActivity.IS_USER_SIGNED_IN, 30000);
@@ -93,7 +88,7 @@ public class AccountTest {
 		MainActivity a = AppHost.startMenu();
 		AppHost.submitLogIn(a, name, "secret2");
 
-		assertEquals("Something went wrong! Try again...", popup());
+		assertEquals("Something went wrong! Try again...", AppHost.popup());
 		assertFalse(MainActivity.IS_USER_SIGNED_IN);
 		assertEquals("", savedToken());
 	}
@@ -108,8 +103,8 @@ public class AccountTest {
 				"Forgot password request failed! Try again..." };
 		for (int i = 0; i < typed.length; i++) {
 			a.findViewById(R.id.loginWithEmailForgotMyPasswordTV).performClick();
+			assertEquals("Forgot Password..", AppHost.popup());
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			assertEquals("Forgot Password..", String.valueOf(shadowOf(dialog).getTitle()));
 			((EditText) dialog.findViewById(R.id.signupWithEmailUsernameField)).setText(typed[i]);
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			String toast = toasts[i];

@@ -3,6 +3,7 @@ package com.ixvotor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -29,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -162,6 +164,12 @@ public class AppHost {
 		submitLogIn(activity, username, password);
 		runUntil(() -> MainActivity.IS_USER_SIGNED_IN, 30000);
 		advance(400);
+	}
+
+	/** The title of the latest AlertDialog shown (the app's popups), or null. */
+	public static String popup() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? null : String.valueOf(shadowOf(d).getTitle());
 	}
 
 	/** The TextView under root that shows exactly this text, or null. */

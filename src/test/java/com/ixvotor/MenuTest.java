@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +15,9 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Base64;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Jobs 6-8: the account bar, the menu pieces and the More screen, from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
-
-	private static String popup() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null ? null : String.valueOf(shadowOf(d).getTitle());
-	}
 
 	/** The class name of the Activity that the tap started, or null. */
 	private static String opened(Activity a) {
@@ -48,8 +45,8 @@ public class MenuTest {
 		// The test's own calls: credits granted, the prediction service bought with them.
 		AppHost.call("POST", "https://backend.example/test/credits", "{\"username\":\"" + name + "\",\"credits\":2500}");
 		String login = AppHost.call("GET", "https://backend.example/user/logintoken", null, "Authorization",
-				"Basic " + java.util.Base64.getEncoder().encodeToString((name + ":secret1").getBytes()));
-		String token = new org.json.JSONObject(login).getString("TempToken");
+				"Basic " + Base64.getEncoder().encodeToString((name + ":secret1").getBytes()));
+		String token = new JSONObject(login).getString("TempToken");
 		AppHost.call("POST", "https://service.example/user/buyservice", "{\"service\":\"prediction\"}",
 				"Username", name, "TempToken", token);
 
@@ -71,7 +68,7 @@ public class MenuTest {
 		for (String piece : new String[] { "Predicts", "Bet", "Shop" }) {
 			ShadowAlertDialog.reset();
 			AppHost.tapPiece(a, piece);
-			assertEquals(piece, "Log in to access the screen", popup());
+			assertEquals(piece, "Log in to access the screen", AppHost.popup());
 			assertNull(piece, opened(a));
 		}
 		AppHost.tapPiece(a, "Livescore");
@@ -81,7 +78,7 @@ public class MenuTest {
 		AppHost.tapPiece(a, "More");
 		assertEquals(MoreActivity.class.getName(), opened(a));
 		AppHost.tapPiece(a, "Leaderboard");
-		assertEquals("We work overtime to make the Leaderboard! Be patient :(", popup());
+		assertEquals("We work overtime to make the Leaderboard! Be patient :(", AppHost.popup());
 		assertNull(opened(a));
 	}
 
@@ -131,9 +128,8 @@ public class MenuTest {
 
 		// Sign out asks first; "no" keeps the user.
 		more.findViewById(R.id.moreScreenSignOutLL).performClick();
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Sign out", String.valueOf(shadowOf(ask).getTitle()));
-		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertEquals("Sign out", AppHost.popup());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(MainActivity.IS_USER_SIGNED_IN);
 		more.findViewById(R.id.moreScreenSignOutLL).performClick();
