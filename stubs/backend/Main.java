@@ -122,6 +122,7 @@ public final class Main {
 		ImagesApi.register(router, data);
 		LivescoresApi.register(router, data);
 		HeadsUpApi.register(router, data);
+		AccountApi.register(router);
 
 		char[] pw = args[2].toCharArray();
 		KeyStore ks = KeyStore.getInstance("JKS");
