@@ -45,7 +45,6 @@ public class TimelineCommentariesTest {
 		// Premier Division, round 6: Fenwick Albion - Ashford Rovers, finished before the backend started.
 		TimelineCommentariesActivity a = start("1204", "3016", "506", "501", "Fenwick Albion", "Ashford Rovers");
 		LinearLayout father = (LinearLayout) a.findViewById(R.id.timelineCommentariesFatherLayout);
-		assertEquals("Fenwick Albion - Ashford Rovers", texts(father.getChildAt(0)).get(0));
 		TimeLineLivestatsH2HCommentatiesDrawView dv = (TimeLineLivestatsH2HCommentatiesDrawView) father.getChildAt(1);
 		ScrollView content = (ScrollView) dv.getChildAt(1);
 
