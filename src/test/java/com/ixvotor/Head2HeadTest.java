@@ -20,7 +20,6 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -79,7 +78,7 @@ public class Head2HeadTest {
 
 		// The title: both names and ranks, and the two badges, home left and away right.
 		Head2HeadTitleLL title = (Head2HeadTitleLL) dv.getChildAt(0);
-		List<String> t = texts(title);
+		List<String> t = AppHost.texts(title);
 		assertEquals(game.getHomeTeam(), t.get(0));
 		assertTrue(t.get(1), t.get(1).matches("Rank : \\d+"));
 		assertEquals(game.getAwayTeam(), t.get(2));
@@ -94,7 +93,7 @@ public class Head2HeadTest {
 		// Below it, scrolling: the comparison, the performance and the teams' history.
 		LinearLayout content = (LinearLayout) ((ScrollView) dv.getChildAt(1)).getChildAt(0);
 		TeamComparisonLL comparison = (TeamComparisonLL) content.getChildAt(0);
-		assertEquals(List.of("Teams Comparison", "Home", "Total", "Away"), texts(comparison).subList(0, 4));
+		assertEquals(List.of("Teams Comparison", "Home", "Total", "Away"), AppHost.texts(comparison).subList(0, 4));
 		assertEquals(10, comparison.getChildCount());
 		PerformanceLL performance = (PerformanceLL) content.getChildAt(1);
 		assertEquals(2, gauges(performance).size());
@@ -103,14 +102,14 @@ public class Head2HeadTest {
 		assertEquals(homeLetters.trim().split(" +").length, homeForm.getChildCount());
 		// The away team's tab shows its table.
 		tabs(performance).getChildAt(1).performClick();
-		LivescoresTest.idle();
+		AppHost.advance(1000);
 		assertTrue(formTable(performance) != homeForm);
 		assertEquals(formLetters(performance, 1).trim().split(" +").length, formTable(performance).getChildCount());
 		TopFiftyLL history = (TopFiftyLL) content.getChildAt(2);
-		assertEquals("Teams History", texts(history).get(0));
+		assertEquals("Teams History", AppHost.texts(history).get(0));
 		TableLayout meetings = (TableLayout) history.getChildAt(1);
 		assertTrue(meetings.getChildCount() > 0);
-		List<String> meeting = texts(meetings.getChildAt(0));
+		List<String> meeting = AppHost.texts(meetings.getChildAt(0));
 		assertTrue(meeting.toString(), meeting.contains(game.getHomeTeam()) && meeting.contains(game.getAwayTeam()));
 		assertTrue(meeting.get(2), meeting.get(2).matches("\\d+:\\d+"));
 
@@ -217,7 +216,7 @@ public class Head2HeadTest {
 	private static Head2headDrawView shown(Head2HeadActivity a) throws Exception {
 		Head2headDrawView dv = drawView(a);
 		AppHost.runUntil(() -> dv.getChildCount() == 2 && dv.getChildAt(1) instanceof ScrollView, 30000);
-		LivescoresTest.idle();
+		AppHost.advance(1000);
 		return dv;
 	}
 
@@ -229,18 +228,9 @@ public class Head2HeadTest {
 		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 	}
 
-	private static <T extends View> List<T> find(View v, Class<T> type) {
-		List<T> out = new ArrayList<>();
-		if (type.isInstance(v))
-			out.add(type.cast(v));
-		else if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				out.addAll(find(((ViewGroup) v).getChildAt(i), type));
-		return out;
-	}
 
 	private static List<PerformanceSpeedometerView> gauges(PerformanceLL p) {
-		return find(p, PerformanceSpeedometerView.class);
+		return AppHost.find(p, PerformanceSpeedometerView.class);
 	}
 
 	/** The performance panel: gauges, the two teams' tabs, the table shown. */
@@ -263,15 +253,15 @@ public class Head2HeadTest {
 	}
 
 	private static TeamComparisonStatistics statistic(TeamComparisonLL c, String name) {
-		for (TeamComparisonStatistics s : find(c, TeamComparisonStatistics.class))
-			if (texts(s).get(1).equals(name))
+		for (TeamComparisonStatistics s : AppHost.find(c, TeamComparisonStatistics.class))
+			if (AppHost.texts(s).get(1).equals(name))
 				return s;
 		throw new AssertionError("no row " + name);
 	}
 
 	/** A comparison row's left value, name and right value. */
 	private static List<String> row(TeamComparisonLL c, String name) {
-		return texts(statistic(c, name));
+		return AppHost.texts(statistic(c, name));
 	}
 
 	/** Each half of the bar is filled to its value out of the larger one, from the middle out. */
@@ -294,11 +284,4 @@ public class Head2HeadTest {
 		}
 	}
 
-	/** The texts of the view's TextViews, in drawing order. */
-	private static List<String> texts(View v) {
-		List<String> out = new ArrayList<>();
-		for (TextView tv : find(v, TextView.class))
-			out.add(tv.getText().toString());
-		return out;
-	}
 }
