@@ -125,8 +125,11 @@ public class CalculatorListviewAdapter extends ArrayAdapter<ArbitrageModel> {
 			viewHolder.awayOddTV.setTextColor(Color.BLACK);
 			viewHolder.awayOddTV.setTypeface(tf);
 		}else{
-			// Over 2.5 uses the home column and Under 2.5 the away column. The draw views are not
-			// written in this branch.
+			// Over 2.5 uses the home column and Under 2.5 the away column. The draw column is blanked,
+			// as a recycled row may still show a 3-way row's draw.
+			viewHolder.drawLabelTV.setText("");
+			viewHolder.drawBookMakerTV.setText("");
+			viewHolder.drawOddTV.setText("");
 			viewHolder.homeLabelTV.setText("Over 2.5");
 			viewHolder.homeLabelTV.setTextColor(Color.BLACK);
 			viewHolder.homeLabelTV.setTypeface(tf);

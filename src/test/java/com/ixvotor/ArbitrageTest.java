@@ -137,23 +137,26 @@ public class ArbitrageTest {
 		assertStakes(amount, 2500, 11.47, 3.06, 4.20, 3.01);
 		assertEquals("2,786.75", AppHost.texts(amount).get(2));
 
-		// The rows: each arbitrage with its bookmakers; the over/under ones in two columns.
+		// The rows: each arbitrage with its bookmakers, best first; an over/under one in the outer
+		// columns only, also in a row scrolled into view in place of a 1X2 one.
 		ListView rows = (ListView) amount.getChildAt(1);
 		AppHost.advance(1000);
 		assertEquals(List.of("1", "Bookie Alpha", "3.06", "X", "Bookie Gamma", "4.20", "2", "Bookie Beta", "3.01"),
 				AppHost.texts(rows.getChildAt(0)));
-		int overUnder = 4;
-		rows.setSelection(overUnder);
-		AppHost.advance(1000);
-		View row = rows.getChildAt(overUnder - rows.getFirstVisiblePosition());
-		assertEquals(List.of("Over 2.5", "Bookie Gamma", "2.09"), AppHost.texts(row).subList(0, 3));
-		assertEquals(List.of("Under 2.5", "Bookie Beta", "2.09"), AppHost.texts(row).subList(6, 9));
+		int overUnder = 9;
+		for (int i = 1; i <= overUnder; i++) {
+			rows.setSelection(i);
+			AppHost.advance(100);
+		}
+		View row = rows.getChildAt(0);
+		assertEquals(List.of("Over 2.5", "Bookie Gamma", "2.09", "", "", "", "Under 2.5", "Bookie Alpha", "1.96"),
+				AppHost.texts(row));
 		// Tapping it splits the amount over its two outcomes, and later amounts too.
 		rows.performItemClick(row, overUnder, overUnder);
 		assertEquals(List.of("Over 2.5", "", "Under 2.5"), labels(amount));
-		assertStakes(amount, 2500, 4.50, 2.09, 2.09);
+		assertStakes(amount, 2500, 1.15, 2.09, 1.96);
 		bet.setText("80");
-		assertStakes(amount, 80, 4.50, 2.09, 2.09);
+		assertStakes(amount, 80, 1.15, 2.09, 1.96);
 		rows.setSelection(0);
 		AppHost.advance(1000);
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
