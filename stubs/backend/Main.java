@@ -120,6 +120,7 @@ public final class Main {
 		Router router = new Router();
 		DataApi.register(router, data);
 		ImagesApi.register(router, data);
+		StatsApi.register(router, data);
 
 		char[] pw = args[2].toCharArray();
 		KeyStore ks = KeyStore.getInstance("JKS");

@@ -322,10 +322,8 @@ public class TeamStatisticsContentLL extends LinearLayout{
 		AvgGoalsConcededPGitleTV.setTypeface(contentFont);
 
 		TextView AvgGoalsConcededPGValueTV = new TextView(context);
-		// The label says conceded per game, but the value is read from the key "avgGoalConcAway",
-		// unlike the neighbouring rows, whose keys end in "Total".
 		AvgGoalsConcededPGValueTV.setText((CharSequence) model.getStatistics()
-				.get(0).get("avgGoalConcAway"));
+				.get(0).get("avgGoalConcTotal"));
 		AvgGoalsConcededPGValueTV.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				smallFontSize);
 		AvgGoalsConcededPGValueTV.setTypeface(contentFont, Typeface.BOLD);
