@@ -124,6 +124,7 @@ public final class Main {
 		HeadsUpApi.register(router, data);
 		ArbitrageApi.register(router, data);
 		AccountApi.register(router);
+		StatsApi.register(router, data);
 
 		char[] pw = args[2].toCharArray();
 		KeyStore ks = KeyStore.getInstance("JKS");
