@@ -123,6 +123,7 @@ public final class Main {
 		LivescoresApi.register(router, data);
 		HeadsUpApi.register(router, data);
 		ArbitrageApi.register(router, data);
+		PredictionsApi.register(router, data);
 		AccountApi.register(router);
 
 		char[] pw = args[2].toCharArray();
