@@ -180,6 +180,7 @@ public class PiechartBuilder {
 
 		            if (selectedCode != -1){
 		            	Log.d("Piechart", "STATE + " + selectedCode);
+		            	createDialogPopup(selectedCode);
 		            }
 		        } 
 		        return false; 
