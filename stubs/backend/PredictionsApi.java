@@ -220,8 +220,9 @@ final class PredictionsApi {
 	}
 
 	/**
-	 * From the bookmakers' average prices: the total of goals whose chance of 3 or more is the over 2.5 chance,
-	 * shared between the teams as their win chances are; the mean for each without prices.
+	 * From the bookmakers' best prices (their chances, 1/odd, scaled to add up to 1): the total of goals whose chance
+	 * of 3 or more is the over 2.5 chance, shared between the teams as their win chances are; the mean for each
+	 * without prices.
 	 */
 	static double[] fromOdds(Data d, Records r, Map<String, String> m) {
 		List<Map<String, String>> odds = d.where("odds", "matchId", m.get("id"));
@@ -229,12 +230,12 @@ final class PredictionsApi {
 			return new double[] { r.mean, r.mean };
 		double home = 0, away = 0, over = 0, under = 0;
 		for (Map<String, String> o : odds) {
-			home += 1 / ArbitrageApi.odd(o, "home");
-			away += 1 / ArbitrageApi.odd(o, "away");
-			over += 1 / ArbitrageApi.odd(o, "over25");
-			under += 1 / ArbitrageApi.odd(o, "under25");
+			home = Math.max(home, ArbitrageApi.odd(o, "home"));
+			away = Math.max(away, ArbitrageApi.odd(o, "away"));
+			over = Math.max(over, ArbitrageApi.odd(o, "over25"));
+			under = Math.max(under, ArbitrageApi.odd(o, "under25"));
 		}
-		double pOver = over / (over + under), lo = 0.05, hi = 10;
+		double pOver = (1 / over) / (1 / over + 1 / under), lo = 0.05, hi = 10;
 		for (int i = 0; i < 60; i++) {
 			double t = (lo + hi) / 2;
 			if (1 - poissonCdf(t, 2) < pOver)
@@ -243,7 +244,7 @@ final class PredictionsApi {
 				hi = t;
 		}
 		double total = (lo + hi) / 2;
-		return new double[] { total * home / (home + away), total * away / (home + away) };
+		return new double[] { total * (1 / home) / (1 / home + 1 / away), total * (1 / away) / (1 / home + 1 / away) };
 	}
 
 	static double poisson(double l, int k) {
