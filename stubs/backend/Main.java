@@ -125,6 +125,7 @@ public final class Main {
 		ArbitrageApi.register(router, data);
 		PredictionsApi.register(router, data);
 		AccountApi.register(router);
+		StatsApi.register(router, data);
 
 		char[] pw = args[2].toCharArray();
 		KeyStore ks = KeyStore.getInstance("JKS");
