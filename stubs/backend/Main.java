@@ -125,6 +125,7 @@ public final class Main {
 		ArbitrageApi.register(router, data);
 		AccountApi.register(router);
 		StatsApi.register(router, data);
+		MundialApi.register(router, data);
 
 		char[] pw = args[2].toCharArray();
 		KeyStore ks = KeyStore.getInstance("JKS");

@@ -150,10 +150,12 @@ public class MundialPiechartBuilder
 		                }
 		                gv.repaint();
 		                gv.postInvalidate();
-		                // state is the tapped slice index, 0 to 2, and is only logged here.
+		                // state is the tapped slice index, 0 to 2: the dialog offers that outcome
+		                // for the betslip.
 		                if ( state != -1 )
 		                {
 		                	Log.d("Piechart" , "STATE + " + state);
+		                	createDialogPopup(state);
 		                }
 		                
 		            }
