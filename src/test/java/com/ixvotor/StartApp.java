@@ -12,9 +12,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The start command (./run app): starts MainActivity, or the Activity named by -Dapp.activity with
- * the extras of -Dapp.extras ("key=text int:key=3 bool:key=true"), as the host would, runs the main
- * looper until its downloads are done and writes target/ACTIVITY.png. Not part of the test run.
+ * The start command (./run app): starts MainActivity and runs the main looper until its downloads
+ * are done; then, given -Dapp.activity, starts that Activity with the extras of -Dapp.extras
+ * ("key=text int:key=3 bool:key=true"), as the host would; writes target/ACTIVITY.png. Not part of
+ * the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,9 +42,11 @@ public class StartApp {
 			}
 		}
 		intent.putExtras(extras);
-		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-		if (activity instanceof MainActivity) {
-			AppHost.runUntil(() -> MainActivity.haveAllRequestReceived(), 60000);
+		// The app starts first, so that the other screens find its downloads.
+		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHost.runUntil(() -> MainActivity.haveAllRequestReceived(), 60000);
+		if (cls != MainActivity.class) {
+			activity = Robolectric.buildActivity(cls, intent).setup().get();
 		}
 		// Lets the screen's own downloads and animations settle.
 		for (int i = 0; i < 100; i++) {
