@@ -81,12 +81,12 @@ final class ArbitrageApi {
 
 	/** An ArbitrageModel: the match, the market, the chosen bookmakers and odds, and the profit. */
 	static Map<String, Object> model(Data d, Map<String, String> m, String oddType, double sum, String... picks) {
-		Map<String, String> comp = d.find("competitions", "stageId", m.get("stageId"));
+		Map<String, String> comp = d.stageOf(m);
 		String profit = String.format(Locale.ROOT, "%.2f", (1 / sum - 1) * 100);
 		Map<String, Object> o = Json.obj("fixture_id", m.get("id"),
-				"countryName", d.find("countries", "id", comp.get("countryId")).get("name"), "leagueName", comp.get("name"),
-				"hometeam", HeadsUpApi.team(d, m.get("homeId")), "hometeamId", m.get("homeId"),
-				"awayteam", HeadsUpApi.team(d, m.get("awayId")), "awayteamId", m.get("awayId"),
+				"countryName", d.country(comp.get("countryId")), "leagueName", comp.get("name"),
+				"hometeam", d.team(m.get("homeId")), "hometeamId", m.get("homeId"),
+				"awayteam", d.team(m.get("awayId")), "awayteamId", m.get("awayId"),
 				"matchdate", String.valueOf(d.kickoff(m)), "oddtype", oddType);
 		for (int i = 0; i < picks.length; i += 2)
 			o.put(picks[i], picks[i + 1]);

@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -76,6 +77,63 @@ final class Data {
 		return l.isEmpty() ? null : l.get(0);
 	}
 
+	// ---- lookups that the services share ----
+
+	/** The team's name; null for a team not in the data set. */
+	String team(String id) {
+		Map<String, String> t = find("teams", "id", id);
+		return t == null ? null : t.get("name");
+	}
+
+	/** The country's name; null for a country not in the data set. */
+	String country(String id) {
+		Map<String, String> c = find("countries", "id", id);
+		return c == null ? null : c.get("name");
+	}
+
+	/** The competition (stage) of the league with that stage, or null. */
+	Map<String, String> competition(String leagueId, String stageId) {
+		for (Map<String, String> c : where("competitions", "stageId", stageId))
+			if (c.get("leagueId").equals(leagueId))
+				return c;
+		return null;
+	}
+
+	/** The competition (stage) that the match is played in. */
+	Map<String, String> stageOf(Map<String, String> match) {
+		return find("competitions", "stageId", match.get("stageId"));
+	}
+
+	/** Whether the team is one of the match's two. */
+	static boolean plays(Map<String, String> match, String teamId) {
+		return teamId.equals(match.get("homeId")) || teamId.equals(match.get("awayId"));
+	}
+
+	/** The other team of the match. */
+	static String opponent(Map<String, String> match, String teamId) {
+		return teamId.equals(match.get("homeId")) ? match.get("awayId") : match.get("homeId");
+	}
+
+	/** The finished matches, most recent first. */
+	List<Map<String, String>> finished(long now) {
+		List<Map<String, String>> out = new ArrayList<>();
+		for (Map<String, String> m : table("matches"))
+			if (status(m, now).equals("FT"))
+				out.add(m);
+		out.sort(Comparator.comparingLong(this::kickoff).reversed());
+		return out;
+	}
+
+	/** The matches whose column equals the value that are not started yet, by kickoff (then id). */
+	List<Map<String, String>> notStarted(String col, String value, long now) {
+		List<Map<String, String>> out = new ArrayList<>();
+		for (Map<String, String> m : where("matches", col, value))
+			if (status(m, now).equals("NS"))
+				out.add(m);
+		out.sort(Comparator.comparingLong(this::kickoff).thenComparing(m -> m.get("id")));
+		return out;
+	}
+
 	/** Lower case ASCII with '_' between words: "Serie Nacional" gives serie_nacional. */
 	static String slug(String s) {
 		String a = Normalizer.normalize(s, Normalizer.Form.NFD).replaceAll("\\p{M}", "");
@@ -94,6 +152,17 @@ final class Data {
 			return match.get("status");
 		long e = Math.floorDiv(now - kickoff(match), 60000L);
 		return e < 0 ? "NS" : e < 45 ? "1H" : e < 60 ? "HT" : e < 105 ? "2H" : "FT";
+	}
+
+	/** Whether the game has kicked off, and has no fixed status. */
+	boolean started(Map<String, String> match, long now) {
+		return !status(match, now).equals("NS") && match.get("status") == null;
+	}
+
+	/** The minute played while the game is in play (1H, 2H); else its status. */
+	String liveStatus(Map<String, String> match, long now) {
+		String s = status(match, now);
+		return s.equals("1H") || s.equals("2H") ? String.valueOf(minute(match, now)) : s;
 	}
 
 	/** Minutes played: 0 before kickoff (and for a game with a fixed status), 1-45, 45 at the break, 46-90. */

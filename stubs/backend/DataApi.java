@@ -35,12 +35,11 @@ final class DataApi {
 	static Map<String, List<Object>> competitions(Data d, long now) {
 		Map<String, List<Object>> out = new LinkedHashMap<>();
 		for (Map<String, String> c : d.table("competitions")) {
-			Map<String, String> country = d.find("countries", "id", c.get("countryId"));
 			out.computeIfAbsent(c.get("countryId"), k -> new ArrayList<>()).add(Json.obj(
 					"competitionName", c.get("name"),
 					"season", season(d, c),
 					"round", round(d, c.get("stageId"), now),
-					"countryName", country == null ? null : country.get("name"),
+					"countryName", d.country(c.get("countryId")),
 					"competitionType", c.get("type"),
 					"importanceRank", c.get("importanceRank"),
 					"ref", c.get("ref"),
@@ -88,10 +87,9 @@ final class DataApi {
 	/** League id -> LeagueMapCountryTournamentModel: the country and tournament of its results path. */
 	static Map<String, Object> resultsMapping(Data d) {
 		Map<String, Object> out = new LinkedHashMap<>();
-		for (Map<String, String> c : d.table("competitions")) {
-			Map<String, String> country = d.find("countries", "id", c.get("countryId"));
-			out.putIfAbsent(c.get("leagueId"), Json.obj("country", Data.slug(country.get("name")), "tournament", Data.slug(c.get("name"))));
-		}
+		for (Map<String, String> c : d.table("competitions"))
+			out.putIfAbsent(c.get("leagueId"),
+					Json.obj("country", Data.slug(d.country(c.get("countryId"))), "tournament", Data.slug(c.get("name"))));
 		return out;
 	}
 }

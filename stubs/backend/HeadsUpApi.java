@@ -18,7 +18,7 @@ final class HeadsUpApi {
 
 	static void register(Main.Router r, Data d) {
 		r.get("predictions.example", "/restful/headsup/*", ex -> {
-			String[] p = ex.getRequestURI().getRawPath().substring("/restful/headsup/".length()).split("/");
+			String[] p = Main.Router.segments(ex, "/restful/headsup/");
 			return p.length == 2 ? headsUp(d, p[0], p[1], System.currentTimeMillis()) : null;
 		});
 	}
@@ -26,16 +26,12 @@ final class HeadsUpApi {
 	static List<Object> headsUp(Data d, String team1, String team2, long now) {
 		if (d.find("teams", "id", team1) == null || d.find("teams", "id", team2) == null)
 			return null;
-		List<Map<String, String>> finished = new ArrayList<>();
-		for (Map<String, String> m : d.table("matches"))
-			if (d.status(m, now).equals("FT"))
-				finished.add(m);
-		finished.sort(Comparator.comparingLong(d::kickoff).reversed());
+		List<Map<String, String>> finished = d.finished(now);
 		List<Object> meetings = new ArrayList<>();
 		for (Map<String, String> m : finished)
-			if (plays(m, team1) && plays(m, team2))
-				meetings.add(Json.obj("id1", m.get("homeId"), "id2", m.get("awayId"), "team1", team(d, m.get("homeId")),
-						"team2", team(d, m.get("awayId")), "league", d.find("competitions", "stageId", m.get("stageId")).get("name"),
+			if (Data.plays(m, team1) && Data.plays(m, team2))
+				meetings.add(Json.obj("id1", m.get("homeId"), "id2", m.get("awayId"), "team1", d.team(m.get("homeId")),
+						"team2", d.team(m.get("awayId")), "league", d.stageOf(m).get("name"),
 						"team1_score", String.valueOf(LivescoresApi.goals(d, m, m.get("homeId"), 90)),
 						"team2_score", String.valueOf(LivescoresApi.goals(d, m, m.get("awayId"), 90)),
 						"date", String.valueOf(d.kickoff(m))));
@@ -45,25 +41,16 @@ final class HeadsUpApi {
 		return out;
 	}
 
-	static boolean plays(Map<String, String> m, String teamId) {
-		return teamId.equals(m.get("homeId")) || teamId.equals(m.get("awayId"));
-	}
-
-	static String team(Data d, String id) {
-		return d.find("teams", "id", id).get("name");
-	}
-
 	/** The team's figures from the finished matches (most recent first). */
 	static Map<String, Object> model(Data d, String teamId, List<Map<String, String>> finished, List<Object> meetings) {
 		// index 0 Total, 1 Home, 2 Away: played, won, drawn, lost, goals for, goals against, clean sheets
 		int[][] f = new int[3][7];
 		List<Object> form = new ArrayList<>();
 		for (Map<String, String> m : finished) {
-			if (!plays(m, teamId))
+			if (!Data.plays(m, teamId))
 				continue;
 			boolean home = teamId.equals(m.get("homeId"));
-			String other = home ? m.get("awayId") : m.get("homeId");
-			int gf = LivescoresApi.goals(d, m, teamId, 90), ga = LivescoresApi.goals(d, m, other, 90);
+			int gf = LivescoresApi.goals(d, m, teamId, 90), ga = LivescoresApi.goals(d, m, Data.opponent(m, teamId), 90);
 			for (int[] row : new int[][] { f[0], f[home ? 1 : 2] }) {
 				row[0]++;
 				row[gf > ga ? 1 : gf == ga ? 2 : 3]++;
@@ -76,16 +63,16 @@ final class HeadsUpApi {
 				Map<String, String> game = new LinkedHashMap<>();
 				game.put("homeId", m.get("homeId"));
 				game.put("awayId", m.get("awayId"));
-				game.put("hometeam", team(d, m.get("homeId")));
-				game.put("awayteam", team(d, m.get("awayId")));
-				game.put("competitionName", d.find("competitions", "stageId", m.get("stageId")).get("name"));
+				game.put("hometeam", d.team(m.get("homeId")));
+				game.put("awayteam", d.team(m.get("awayId")));
+				game.put("competitionName", d.stageOf(m).get("name"));
 				game.put("scroreHomeTeam", String.valueOf(home ? gf : ga));
 				game.put("scoreAwayTeam", String.valueOf(home ? ga : gf));
 				game.put("matchdate", String.valueOf(d.kickoff(m)));
 				form.add(Json.obj(gf > ga ? "W" : gf == ga ? "D" : "L", game));
 			}
 		}
-		Map<String, Object> o = Json.obj("id", teamId, "teamname", team(d, teamId), "rank", rank(d, teamId, finished));
+		Map<String, Object> o = Json.obj("id", teamId, "teamname", d.team(teamId), "rank", rank(d, teamId, finished));
 		String[] sides = { "Total", "Home", "Away" };
 		for (int i = 0; i < 3; i++) {
 			int[] r = f[i];
@@ -111,7 +98,7 @@ final class HeadsUpApi {
 	static String rank(Data d, String teamId, List<Map<String, String>> finished) {
 		String stage = null;
 		for (Map<String, String> m : finished)
-			if (stage == null && plays(m, teamId))
+			if (stage == null && Data.plays(m, teamId))
 				stage = m.get("stageId");
 		if (stage == null)
 			return null;
@@ -123,8 +110,8 @@ final class HeadsUpApi {
 				continue;
 			int h = LivescoresApi.goals(d, m, m.get("homeId"), 90), a = LivescoresApi.goals(d, m, m.get("awayId"), 90);
 			int[] th = table.get(m.get("homeId")), ta = table.get(m.get("awayId"));
-			th[0] += h > a ? 3 : h == a ? 1 : 0;
-			ta[0] += a > h ? 3 : h == a ? 1 : 0;
+			th[0] += points(h, a);
+			ta[0] += points(a, h);
 			th[1] += h - a;
 			ta[1] += a - h;
 			th[2] += h;
@@ -132,7 +119,28 @@ final class HeadsUpApi {
 		}
 		List<String> teams = new ArrayList<>(table.keySet());
 		teams.sort(Comparator.<String>comparingInt(t -> -table.get(t)[0]).thenComparingInt(t -> -table.get(t)[1])
-				.thenComparingInt(t -> -table.get(t)[2]).thenComparing(t -> team(d, t)));
+				.thenComparingInt(t -> -table.get(t)[2]).thenComparing(d::team));
 		return String.valueOf(teams.indexOf(teamId) + 1);
+	}
+
+	/** The points of a result: 3 for a win, 1 for a draw, 0 for a loss. */
+	static int points(int goalsFor, int goalsAgainst) {
+		return goalsFor > goalsAgainst ? 3 : goalsFor == goalsAgainst ? 1 : 0;
+	}
+
+	/** The points the team took from a finished match it played. */
+	static int points(Data d, Map<String, String> m, String teamId) {
+		return points(LivescoresApi.goals(d, m, teamId, 90), LivescoresApi.goals(d, m, Data.opponent(m, teamId), 90));
+	}
+
+	/** {points, games} of the team's last five finished matches (finished: most recent first). */
+	static int[] lastFive(Data d, List<Map<String, String>> finished, String teamId) {
+		int points = 0, games = 0;
+		for (Map<String, String> m : finished)
+			if (games < 5 && Data.plays(m, teamId)) {
+				points += points(d, m, teamId);
+				games++;
+			}
+		return new int[] { points, games };
 	}
 }

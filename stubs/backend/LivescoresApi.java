@@ -28,7 +28,7 @@ final class LivescoresApi {
 			r.get(h, "/restful/nextgames", ex -> byCountry(d, System.currentTimeMillis(), true));
 		}
 		r.get("predictions.example", "/restful/commentaries/*", ex -> {
-			String[] p = ex.getRequestURI().getRawPath().substring("/restful/commentaries/".length()).split("/");
+			String[] p = Main.Router.segments(ex, "/restful/commentaries/");
 			return p.length == 2 ? commentaries(d, p[0], p[1], System.currentTimeMillis()) : null;
 		});
 	}
@@ -61,6 +61,11 @@ final class LivescoresApi {
 			if (isGoal(e) && teamId.equals(e.get("teamId")))
 				n++;
 		return n;
+	}
+
+	/** The half-time score, "home-away". */
+	static String halfTime(Data d, Map<String, String> m) {
+		return goals(d, m, m.get("homeId"), 45) + "-" + goals(d, m, m.get("awayId"), 45);
 	}
 
 	/**
@@ -102,16 +107,14 @@ final class LivescoresApi {
 			long now, boolean next) {
 		String s = d.status(m, now);
 		int played = played(d, m, now);
-		boolean started = !s.equals("NS") && m.get("status") == null;
-		String status = s.equals("NS") ? TIME.format(Instant.ofEpochMilli(d.kickoff(m)))
-				: s.equals("1H") || s.equals("2H") ? String.valueOf(d.minute(m, now)) : s;
+		boolean started = d.started(m, now);
+		String status = s.equals("NS") ? TIME.format(Instant.ofEpochMilli(d.kickoff(m))) : d.liveStatus(m, now);
 		String home = started ? String.valueOf(goals(d, m, m.get("homeId"), played)) : next ? null : "?";
 		String away = started ? String.valueOf(goals(d, m, m.get("awayId"), played)) : next ? null : "?";
-		String ht = started && played >= 45 ? goals(d, m, m.get("homeId"), 45) + "-" + goals(d, m, m.get("awayId"), 45) : null;
+		String ht = started && played >= 45 ? halfTime(d, m) : null;
 		return Json.obj("leagueName", comp.get("name"), "countryName", country.get("name"),
 				"matchdate", String.valueOf(d.kickoff(m)), "status", status,
-				"hometeam", d.find("teams", "id", m.get("homeId")).get("name"),
-				"awayteam", d.find("teams", "id", m.get("awayId")).get("name"),
+				"hometeam", d.team(m.get("homeId")), "awayteam", d.team(m.get("awayId")),
 				"homescore", home, "awayscore", away, "homeId", m.get("homeId"), "awayId", m.get("awayId"),
 				"game_id", m.get("id"), "leagueId", m.get("leagueId"), "htScore", ht,
 				"timer", s.equals("1H") || s.equals("2H") ? String.valueOf(d.minute(m, now)) : null,
@@ -137,21 +140,19 @@ final class LivescoresApi {
 			String name = player == null ? null : player.get("name");
 			String comment = e.get("comment");
 			if (name != null && comment.startsWith(name))
-				comment = name + " (" + d.find("teams", "id", player.get("teamId")).get("name") + ")" + comment.substring(name.length());
+				comment = name + " (" + d.team(player.get("teamId")) + ")" + comment.substring(name.length());
 			lines.add(Json.obj("minute", e.get("minute"), "comment", comment));
 			if (isGoal(e))
 				(homeId.equals(e.get("teamId")) ? homeGoals : awayGoals).add(Json.obj("minute", e.get("minute"), "player", name));
 		}
-		Map<String, String> comp = d.find("competitions", "stageId", m.get("stageId"));
+		Map<String, String> comp = d.stageOf(m);
 		Map<String, String> venue = d.find("venues", "id", m.get("venueId"));
 		Instant kickoff = Instant.ofEpochMilli(d.kickoff(m));
-		String s = d.status(m, now);
-		return Json.obj("id", m.get("id"), "staticId", m.get("id"),
-				"status", s.equals("1H") || s.equals("2H") ? String.valueOf(d.minute(m, now)) : s,
+		return Json.obj("id", m.get("id"), "staticId", m.get("id"), "status", d.liveStatus(m, now),
 				"matchDate", DATE.format(kickoff), "matchTime", TIME.format(kickoff),
-				"localTeam", d.find("teams", "id", homeId).get("name"), "localTeamId", homeId,
+				"localTeam", d.team(homeId), "localTeamId", homeId,
 				"localGoals", String.valueOf(homeGoals.size()),
-				"visitorTeam", d.find("teams", "id", awayId).get("name"), "visitorTeamId", awayId,
+				"visitorTeam", d.team(awayId), "visitorTeamId", awayId,
 				"visitorGoals", String.valueOf(awayGoals.size()),
 				"stadium", venue == null ? null : venue.get("name"), "attendance", m.get("attendance"),
 				"tournamentName", comp.get("name"), "tournamentId", m.get("leagueId"),

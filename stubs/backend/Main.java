@@ -72,6 +72,11 @@ public final class Main {
 				routes.put(method + " " + host + path, r);
 		}
 
+		/** The path's segments after the route's prefix ("/restful/headsup/501/506" after "/restful/headsup/": 501, 506). */
+		static String[] segments(HttpExchange ex, String prefix) {
+			return ex.getRequestURI().getRawPath().substring(prefix.length()).split("/");
+		}
+
 		private Route find(String key) {
 			Route r = routes.get(key);
 			for (Map.Entry<String, Route> e : prefixes.entrySet())

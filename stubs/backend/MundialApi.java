@@ -20,9 +20,9 @@ final class MundialApi {
 
 	static void register(Main.Router r, Data d) {
 		r.get("predictions-backend.example", "/restful/worldcupnextgames", ex -> nextGames(d, System.currentTimeMillis()));
-		r.get("predictor-api.example", "/restful/mundialfactors", ex -> factors(d));
+		r.get("predictor-api.example", "/restful/mundialfactors", ex -> PredictionsApi.factors(d, "worldcup"));
 		r.post("predictor-api.example", "/restful/mundialpredicts/*", ex -> {
-			String[] p = ex.getRequestURI().getRawPath().substring("/restful/mundialpredicts/".length()).split("/");
+			String[] p = Main.Router.segments(ex, "/restful/mundialpredicts/");
 			if (p.length != 2)
 				return null;
 			Map<?, ?> chosen = AccountApi.body(ex);
@@ -38,25 +38,16 @@ final class MundialApi {
 		return d.find("competitions", "countryId", "263").get("leagueId");
 	}
 
-	static String team(Data d, String id) {
-		return d.find("teams", "id", id).get("name");
-	}
-
 	// ---- fixtures ----
 
 	/** The World Cup games not started yet (MundialFixtureModel), by kickoff: teams, date (epoch ms), venue, round. */
 	static List<Object> nextGames(Data d, long now) {
-		List<Map<String, String>> games = new ArrayList<>();
-		for (Map<String, String> m : d.where("matches", "leagueId", worldCup(d)))
-			if (d.status(m, now).equals("NS"))
-				games.add(m);
-		games.sort(Comparator.comparingLong(d::kickoff).thenComparing(m -> m.get("id")));
 		List<Object> out = new ArrayList<>();
-		for (Map<String, String> m : games) {
+		for (Map<String, String> m : d.notStarted("leagueId", worldCup(d), now)) {
 			Map<String, String> venue = d.find("venues", "id", m.get("venueId"));
 			out.add(Json.obj("staticId", m.get("id"), "game_id", m.get("id"),
-					"homeId", m.get("homeId"), "hometeam", team(d, m.get("homeId")),
-					"awayId", m.get("awayId"), "awayteam", team(d, m.get("awayId")),
+					"homeId", m.get("homeId"), "hometeam", d.team(m.get("homeId")),
+					"awayId", m.get("awayId"), "awayteam", d.team(m.get("awayId")),
 					"matchdate", String.valueOf(d.kickoff(m)), "status", "NS", "livestatus", "NS",
 					"venueid", m.get("venueId"), "venue", venue == null ? null : venue.get("name"),
 					"roundType", m.get("roundType"), "weeknumber", m.get("round")));
@@ -65,14 +56,6 @@ final class MundialApi {
 	}
 
 	// ---- predictions ----
-
-	/** The World Cup's factors: name -> description ("@premium" at its end: the factor needs the premium service). */
-	static Map<String, Object> factors(Data d) {
-		Map<String, Object> out = new LinkedHashMap<>();
-		for (Map<String, String> f : d.where("factors", "scope", "worldcup"))
-			out.put(f.get("name"), f.get("description"));
-		return out;
-	}
 
 	/**
 	 * Per game of the stage not started yet (by kickoff), {hteam, ateam, winPer, drawPer, lossPer}: each factor
@@ -86,21 +69,11 @@ final class MundialApi {
 	 * out. An unknown stage or league is a 404; a stage with no game to come gives [].
 	 */
 	static Object predicts(Data d, String leagueId, String stageId, Map<?, ?> chosen, long now) {
-		Map<String, String> stage = d.find("competitions", "stageId", stageId);
-		if (stage == null || !stage.get("leagueId").equals(leagueId))
+		if (d.competition(leagueId, stageId) == null)
 			return null;
-		List<Map<String, String>> finished = new ArrayList<>();
-		for (Map<String, String> m : d.table("matches"))
-			if (d.status(m, now).equals("FT"))
-				finished.add(m);
-		finished.sort(Comparator.comparingLong(d::kickoff).reversed());
-		List<Map<String, String>> games = new ArrayList<>();
-		for (Map<String, String> m : d.where("matches", "stageId", stageId))
-			if (d.status(m, now).equals("NS"))
-				games.add(m);
-		games.sort(Comparator.comparingLong(d::kickoff).thenComparing(m -> m.get("id")));
+		List<Map<String, String>> finished = d.finished(now);
 		List<Object> out = new ArrayList<>();
-		for (Map<String, String> m : games) {
+		for (Map<String, String> m : d.notStarted("stageId", stageId, now)) {
 			String h = m.get("homeId"), a = m.get("awayId");
 			double sum = 0;
 			int n = 0;
@@ -115,7 +88,7 @@ final class MundialApi {
 			double s = n == 0 ? 0.5 : sum / n;
 			double draw = round(10 + 20 * (1 - Math.abs(2 * s - 1)));
 			double win = round((100 - draw) * s);
-			out.add(Json.obj("hteam", team(d, h), "ateam", team(d, a), "winPer", percent(win), "drawPer", percent(draw),
+			out.add(Json.obj("hteam", d.team(h), "ateam", d.team(a), "winPer", percent(win), "drawPer", percent(draw),
 					"lossPer", percent(round(100 - draw - win))));
 		}
 		return out;
@@ -127,49 +100,34 @@ final class MundialApi {
 		case "Points":
 			Map<String, String> rank = d.find("fifaranking", "countryId", d.find("teams", "id", teamId).get("countryId"));
 			return rank == null ? 0 : Double.parseDouble(rank.get("points"));
-		case "Form": {
-			int points = 0, games = 0;
-			for (Map<String, String> m : finished)
-				if (games < 5 && HeadsUpApi.plays(m, teamId)) {
-					points += points(d, m, teamId);
-					games++;
-				}
-			return points + 1;
-		}
+		case "Form":
+			return HeadsUpApi.lastFive(d, finished, teamId)[0] + 1;
 		case "Goals": {
 			int gf = 0, ga = 0;
 			for (Map<String, String> m : finished)
-				if (HeadsUpApi.plays(m, teamId)) {
-					String o = teamId.equals(m.get("homeId")) ? m.get("awayId") : m.get("homeId");
+				if (Data.plays(m, teamId)) {
 					gf += LivescoresApi.goals(d, m, teamId, 90);
-					ga += LivescoresApi.goals(d, m, o, 90);
+					ga += LivescoresApi.goals(d, m, Data.opponent(m, teamId), 90);
 				}
 			return (gf + 1) / (double) (ga + 1);
 		}
 		case "Head to Head": {
 			int points = 0;
 			for (Map<String, String> m : finished)
-				if (HeadsUpApi.plays(m, teamId) && HeadsUpApi.plays(m, other))
-					points += points(d, m, teamId);
+				if (Data.plays(m, teamId) && Data.plays(m, other))
+					points += HeadsUpApi.points(d, m, teamId);
 			return points + 1;
 		}
 		default: { // H/A Stats
 			int points = 1, games = 1;
 			for (Map<String, String> m : finished)
 				if (teamId.equals(m.get(home ? "homeId" : "awayId"))) {
-					points += points(d, m, teamId);
+					points += HeadsUpApi.points(d, m, teamId);
 					games++;
 				}
 			return points / (double) games;
 		}
 		}
-	}
-
-	/** The points the team took from a finished game it played: 3, 1 or 0. */
-	static int points(Data d, Map<String, String> m, String teamId) {
-		String o = teamId.equals(m.get("homeId")) ? m.get("awayId") : m.get("homeId");
-		int gf = LivescoresApi.goals(d, m, teamId, 90), ga = LivescoresApi.goals(d, m, o, 90);
-		return gf > ga ? 3 : gf == ga ? 1 : 0;
 	}
 
 	static double round(double v) {
@@ -188,7 +146,7 @@ final class MundialApi {
 		rows.sort(Comparator.comparingDouble(r -> -Double.parseDouble(r.get("points"))));
 		List<Object> out = new ArrayList<>();
 		for (Map<String, String> r : rows)
-			out.add(Json.obj("rank", String.valueOf(out.size() + 1), "country", d.find("countries", "id", r.get("countryId")).get("name"),
+			out.add(Json.obj("rank", String.valueOf(out.size() + 1), "country", d.country(r.get("countryId")),
 					"points", r.get("points")));
 		return out;
 	}
@@ -216,7 +174,7 @@ final class MundialApi {
 		for (String p : order) {
 			Map<String, String> player = d.find("players", "id", p);
 			out.add(Json.obj("pos", String.valueOf(out.size() + 1), "name", player.get("name"),
-					"team", team(d, player.get("teamId")), "teamId", player.get("teamId"),
+					"team", d.team(player.get("teamId")), "teamId", player.get("teamId"),
 					"goals", String.valueOf(goals.get(p)[0]), "penaltyGoals", String.valueOf(goals.get(p)[1]), "playerId", p));
 		}
 		return out;

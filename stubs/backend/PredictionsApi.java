@@ -13,7 +13,6 @@
 package backend;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,13 +25,13 @@ final class PredictionsApi {
 
 	static void register(Main.Router r, Data d) {
 		r.get("service.example", "/restful/nextgames/*", ex -> {
-			String[] p = ex.getRequestURI().getRawPath().substring("/restful/nextgames/".length()).split("/");
+			String[] p = Main.Router.segments(ex, "/restful/nextgames/");
 			return p.length == 2 ? nextGames(d, p[0], p[1], System.currentTimeMillis()) : null;
 		});
-		r.get("service-one.example", "/restful/factors", ex -> factors(d));
+		r.get("service-one.example", "/restful/factors", ex -> factors(d, "league"));
 		r.post("service-two.example", "/user/predicts/*", ex -> {
-			String[] p = ex.getRequestURI().getRawPath().substring("/user/predicts/".length()).split("/");
-			if (p.length != 3 || !MARKETS.contains(p[0]) || competition(d, p[1], p[2]) == null)
+			String[] p = Main.Router.segments(ex, "/user/predicts/");
+			if (p.length != 3 || !MARKETS.contains(p[0]) || d.competition(p[1], p[2]) == null)
 				return null;
 			AccountApi.Account a = AccountApi.authorized(ex);
 			if (a == null)
@@ -41,40 +40,24 @@ final class PredictionsApi {
 		});
 	}
 
-	static Map<String, String> competition(Data d, String leagueId, String stageId) {
-		for (Map<String, String> c : d.where("competitions", "stageId", stageId))
-			if (c.get("leagueId").equals(leagueId))
-				return c;
-		return null;
-	}
-
-	/** The stage's games not started yet, by kickoff. */
-	static List<Map<String, String>> upcoming(Data d, String stageId, long now) {
-		List<Map<String, String>> out = new ArrayList<>();
-		for (Map<String, String> m : d.where("matches", "stageId", stageId))
-			if (d.status(m, now).equals("NS"))
-				out.add(m);
-		out.sort(Comparator.comparingLong(d::kickoff));
-		return out;
-	}
-
 	static List<Object> nextGames(Data d, String leagueId, String stageId, long now) {
-		Map<String, String> c = competition(d, leagueId, stageId);
+		Map<String, String> c = d.competition(leagueId, stageId);
 		if (c == null)
 			return null;
-		String country = d.find("countries", "id", c.get("countryId")).get("name");
+		String country = d.country(c.get("countryId"));
 		List<Object> out = new ArrayList<>();
-		for (Map<String, String> m : upcoming(d, stageId, now))
-			out.add(Json.obj("countryName", country, "hometeam", HeadsUpApi.team(d, m.get("homeId")),
-					"awayteam", HeadsUpApi.team(d, m.get("awayId")), "leagueId", leagueId, "leagueName", c.get("name"),
+		for (Map<String, String> m : d.notStarted("stageId", stageId, now))
+			out.add(Json.obj("countryName", country, "hometeam", d.team(m.get("homeId")),
+					"awayteam", d.team(m.get("awayId")), "leagueId", leagueId, "leagueName", c.get("name"),
 					"round", m.get("round"), "homeId", m.get("homeId"), "awayId", m.get("awayId"),
 					"matchdate", String.valueOf(d.kickoff(m)), "status", d.status(m, now), "game_id", m.get("id")));
 		return out;
 	}
 
-	static Map<String, String> factors(Data d) {
+	/** The factors of the scope (league, worldcup): name -> description. */
+	static Map<String, String> factors(Data d, String scope) {
 		Map<String, String> out = new LinkedHashMap<>();
-		for (Map<String, String> f : d.where("factors", "scope", "league"))
+		for (Map<String, String> f : d.where("factors", "scope", scope))
 			out.put(f.get("name"), f.get("description"));
 		return out;
 	}
@@ -93,10 +76,7 @@ final class PredictionsApi {
 
 	static Records records(Data d, String stageId, long now) {
 		Records r = new Records();
-		for (Map<String, String> m : d.table("matches"))
-			if (d.status(m, now).equals("FT"))
-				r.finished.add(m);
-		r.finished.sort(Comparator.comparingLong(d::kickoff).reversed());
+		r.finished.addAll(d.finished(now));
 		int stageGoals = 0, stageGames = 0, firstHalfGoals = 0;
 		for (Map<String, String> m : r.finished) {
 			String h = m.get("homeId"), a = m.get("awayId");
@@ -151,18 +131,8 @@ final class PredictionsApi {
 
 	/** Points per game in the team's last five finished games; 1 without games. */
 	static double form(Data d, Records r, String team) {
-		int games = 0, points = 0;
-		for (Map<String, String> m : r.finished) {
-			if (games == 5)
-				break;
-			if (!HeadsUpApi.plays(m, team))
-				continue;
-			String other = team.equals(m.get("homeId")) ? m.get("awayId") : m.get("homeId");
-			int gf = LivescoresApi.goals(d, m, team, 90), ga = LivescoresApi.goals(d, m, other, 90);
-			points += gf > ga ? 3 : gf == ga ? 1 : 0;
-			games++;
-		}
-		return games == 0 ? 1 : points / (double) games;
+		int[] f = HeadsUpApi.lastFive(d, r.finished, team);
+		return f[1] == 0 ? 1 : f[0] / (double) f[1];
 	}
 
 	/** The mean split between the two teams in the ratio of their strengths: {home, away} expected goals. */
@@ -194,7 +164,7 @@ final class PredictionsApi {
 		case "Head to Head": {
 			int n = 0, gh = 0, ga = 0;
 			for (Map<String, String> f : r.finished)
-				if (HeadsUpApi.plays(f, h) && HeadsUpApi.plays(f, a)) {
+				if (Data.plays(f, h) && Data.plays(f, a)) {
 					n++;
 					gh += LivescoresApi.goals(d, f, h, 90);
 					ga += LivescoresApi.goals(d, f, a, 90);
@@ -274,7 +244,7 @@ final class PredictionsApi {
 		if (counted.isEmpty())
 			return out;
 		Records r = records(d, stageId, now);
-		for (Map<String, String> m : upcoming(d, stageId, now)) {
+		for (Map<String, String> m : d.notStarted("stageId", stageId, now)) {
 			double lh = 0, la = 0;
 			for (String f : counted) {
 				double[] e = expected(d, r, f, m, stageId);
@@ -285,7 +255,7 @@ final class PredictionsApi {
 				lh *= r.firstHalf;
 				la *= r.firstHalf;
 			}
-			Map<String, Object> o = Json.obj("hteam", HeadsUpApi.team(d, m.get("homeId")), "ateam", HeadsUpApi.team(d, m.get("awayId")));
+			Map<String, Object> o = Json.obj("hteam", d.team(m.get("homeId")), "ateam", d.team(m.get("awayId")));
 			if (market.endsWith("3Way")) {
 				double win = 0, draw = 0;
 				for (int i = 0; i <= 15; i++)

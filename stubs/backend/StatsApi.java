@@ -11,7 +11,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -39,17 +38,10 @@ final class StatsApi {
 
 	/** Goals for home and away: the goal, penalty and own goal events whose minute the game's clock has reached. */
 	static int[] score(Data d, Map<String, String> m, long now) {
-		int[] g = new int[2];
-		String st = d.status(m, now);
-		if (st.equals("NS") || m.get("status") != null)
-			return g;
-		int played = st.equals("FT") ? 90 : d.minute(m, now);
-		for (Map<String, String> e : d.where("events", "matchId", m.get("id"))) {
-			String t = e.get("type");
-			if ((t.equals("goal") || t.equals("penalty") || t.equals("owngoal")) && Integer.parseInt(e.get("minute")) <= played)
-				g[e.get("teamId").equals(m.get("homeId")) ? 0 : 1]++;
-		}
-		return g;
+		if (!d.started(m, now))
+			return new int[2];
+		int played = d.status(m, now).equals("FT") ? 90 : d.minute(m, now);
+		return new int[] { LivescoresApi.goals(d, m, m.get("homeId"), played), LivescoresApi.goals(d, m, m.get("awayId"), played) };
 	}
 
 	static boolean finished(Data d, Map<String, String> m, long now) {
@@ -59,11 +51,6 @@ final class StatsApi {
 	/** A match of the stage's own rounds (its roundType is the stage's name); other rounds are knockout rounds. */
 	static boolean stageRound(Map<String, String> competition, Map<String, String> m) {
 		return m.get("stageId").equals(competition.get("stageId")) && m.get("roundType").equals(competition.get("stageName"));
-	}
-
-	static String name(Data d, String teamId) {
-		Map<String, String> t = d.find("teams", "id", teamId);
-		return t == null ? null : t.get("name");
 	}
 
 	// ---- standings ----
@@ -113,12 +100,12 @@ final class StatsApi {
 		order.sort(Comparator.<String>comparingInt(t -> -points(rows.get(t)))
 				.thenComparingInt(t -> -(rows.get(t)[3] - rows.get(t)[4]))
 				.thenComparingInt(t -> -rows.get(t)[3])
-				.thenComparing(t -> name(d, t)));
+				.thenComparing(d::team));
 		List<Map<String, Object>> out = new ArrayList<>();
 		for (String t : order) {
 			int[] r = rows.get(t);
 			String f = form.get(t).toString();
-			out.add(Json.obj("teamId", t, "teamName", name(d, t), "position", String.valueOf(out.size() + 1),
+			out.add(Json.obj("teamId", t, "teamName", d.team(t), "position", String.valueOf(out.size() + 1),
 					"gamesplayed", String.valueOf(r[0] + r[1] + r[2]), "wins", String.valueOf(r[0]),
 					"draws", String.valueOf(r[1]), "loses", String.valueOf(r[2]), "goalsf", String.valueOf(r[3]),
 					"goalsa", String.valueOf(r[4]), "goalDiff", String.valueOf(r[3] - r[4]), "points", String.valueOf(points(r)),
@@ -146,8 +133,8 @@ final class StatsApi {
 	static Object results(Data d, String country, String tournament, long now) {
 		Map<String, Map<String, String>> stages = new LinkedHashMap<>();
 		for (Map<String, String> c : d.table("competitions")) {
-			Map<String, String> k = d.find("countries", "id", c.get("countryId"));
-			if (k != null && Data.slug(k.get("name")).equals(country) && Data.slug(c.get("name")).equals(tournament))
+			String k = d.country(c.get("countryId"));
+			if (k != null && Data.slug(k).equals(country) && Data.slug(c.get("name")).equals(tournament))
 				stages.put(c.get("stageId"), c);
 		}
 		if (stages.isEmpty())
@@ -166,27 +153,21 @@ final class StatsApi {
 
 	static Map<String, Object> game(Data d, Map<String, String> m, Map<String, String> competition, long now) {
 		String st = d.status(m, now);
-		boolean started = !st.equals("NS") && m.get("status") == null;
+		boolean started = d.started(m, now);
 		int[] g = score(d, m, now);
-		int[] ht = new int[2];
-		for (Map<String, String> e : d.where("events", "matchId", m.get("id"))) {
-			String t = e.get("type");
-			if ((t.equals("goal") || t.equals("penalty") || t.equals("owngoal")) && Integer.parseInt(e.get("minute")) <= 45)
-				ht[e.get("teamId").equals(m.get("homeId")) ? 0 : 1]++;
-		}
 		boolean pastHalf = st.equals("HT") || st.equals("2H") || st.equals("FT");
 		Map<String, String> venue = d.find("venues", "id", m.get("venueId"));
 		return Json.obj("STATIC_ID", m.get("id"), "game_id", m.get("id"), "competition", competition == null ? null : competition.get("name"),
-				"hometeamId", m.get("homeId"), "HOMETEAM", name(d, m.get("homeId")),
-				"awayId", m.get("awayId"), "AWAYTEAM", name(d, m.get("awayId")),
+				"hometeamId", m.get("homeId"), "HOMETEAM", d.team(m.get("homeId")),
+				"awayId", m.get("awayId"), "AWAYTEAM", d.team(m.get("awayId")),
 				"MATCHDATE", String.valueOf(d.kickoff(m)),
 				"HOMESCORE", started ? String.valueOf(g[0]) : "", "AWAYSCORE", started ? String.valueOf(g[1]) : "",
 				"HOME_FTSCORE", st.equals("FT") ? String.valueOf(g[0]) : null,
 				"AWAY_FTSCORE", st.equals("FT") ? String.valueOf(g[1]) : null,
-				"HALFTIME_SCORE", pastHalf ? ht[0] + "-" + ht[1] : null,
+				"HALFTIME_SCORE", pastHalf ? LivescoresApi.halfTime(d, m) : null,
 				"ROUND_TYPE", m.get("roundType"), "WEEKNUMBER", m.get("round"),
 				"VENUEID", m.get("venueId"), "VENUE", venue == null ? null : venue.get("name"),
-				"STATUS", st, "LIVESTATUS", st.equals("1H") || st.equals("2H") ? String.valueOf(d.minute(m, now)) : st);
+				"STATUS", st, "LIVESTATUS", d.liveStatus(m, now));
 	}
 
 	// ---- team profile ----
@@ -199,7 +180,7 @@ final class StatsApi {
 		List<Map<String, String>> games = new ArrayList<>();
 		Set<String> leagues = new LinkedHashSet<>();
 		for (Map<String, String> m : d.table("matches"))
-			if (teamId.equals(m.get("homeId")) || teamId.equals(m.get("awayId"))) {
+			if (Data.plays(m, teamId)) {
 				Map<String, String> c = d.find("competitions", "leagueId", m.get("leagueId"));
 				leagues.add(c.get("name"));
 				if (finished(d, m, now))
@@ -268,8 +249,7 @@ final class StatsApi {
 				l++;
 			int f = 0, a = 0;
 			for (Map<String, String> e : d.where("events", "matchId", m.get("id"))) {
-				String t = e.get("type");
-				if (!t.equals("goal") && !t.equals("penalty") && !t.equals("owngoal"))
+				if (!LivescoresApi.isGoal(e))
 					continue;
 				int min = Integer.parseInt(e.get("minute"));
 				if (teamId.equals(e.get("teamId"))) {
@@ -291,8 +271,8 @@ final class StatsApi {
 		Map<String, Object> s = Json.obj("rank", rank(d, teamId, now), "winTotal", String.valueOf(w), "drawTotal", String.valueOf(dr),
 				"lostTotal", String.valueOf(l), "goalsForTotal", String.valueOf(gf), "goalsAgainstTotal", String.valueOf(ga));
 		if (!games.isEmpty()) {
-			s.put("avgGoalScoredTotal", average(gf, games.size()));
-			s.put("avgGoalConcTotal", average(ga, games.size()));
+			s.put("avgGoalScoredTotal", HeadsUpApi.avg(gf, games.size()));
+			s.put("avgGoalConcTotal", HeadsUpApi.avg(ga, games.size()));
 			s.put("avgFirstGoalScoredTotal", nFor == 0 ? null : String.valueOf(Math.round(firstFor / (double) nFor)));
 			s.put("avgFirstGoalConcTotal", nAgainst == 0 ? null : String.valueOf(Math.round(firstAgainst / (double) nAgainst)));
 			String[] keys = { "scoringMins015", "scoringMins1530", "scoringMins3045", "scoringMins4560", "scoringMins6075", "scoringMins7590" };
@@ -300,10 +280,6 @@ final class StatsApi {
 				s.put(keys[i], String.valueOf(mins[i]));
 		}
 		return s;
-	}
-
-	private static String average(int sum, int n) {
-		return String.format(Locale.ROOT, "%.2f", sum / (double) n);
 	}
 
 	/** The team's position in the table of the first stage (in the data set's order) it plays in; null for none. */

@@ -1,9 +1,11 @@
 package com.ixvotor;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -27,10 +29,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -57,10 +61,28 @@ public class AppHost {
 		}
 	}
 
-	/** Writes the view, as drawn now, to target/NAME.png. */
-	public static File writePng(View view, String name) throws IOException {
+	/** Runs the main looper, its clock moving on, until the condition holds; fails after a minute. */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 60000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for the app");
+			}
+			advance(100);
+			Thread.sleep(10);
+		}
+	}
+
+	/** The view as drawn now. */
+	public static Bitmap draw(View view) {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	/** Writes the view, as drawn now, to target/NAME.png. */
+	public static File writePng(View view, String name) throws IOException {
+		Bitmap bitmap = draw(view);
 		File file = new File("target", name + ".png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -77,6 +99,25 @@ public class AppHost {
 	}
 
 	/**
+	 * What a test resets of MainActivity's statics, which live on between the tests of one JVM: no one
+	 * signed in, no badge or flag held, no screen waiting for the downloads.
+	 */
+	public static void resetStatics() {
+		MainActivity.IS_USER_SIGNED_IN = false;
+		MainActivity.USER = null;
+		MainActivity.badgesLexicon.clear();
+		MainActivity.wantStatistics = 0;
+		MainActivity.wantPrediction = 0;
+	}
+
+	/** Starts the app (MainActivity) and waits, its clock running, for its four downloads. */
+	public static MainActivity startApp() throws InterruptedException {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(MainActivity::haveAllRequestReceived);
+		return activity;
+	}
+
+	/**
 	 * Starts the app as a new process would (no one signed in yet) and waits for MainActivity's
 	 * downloads and the menu's intro (2.5 s of slides, a 0.55 s fade).
 	 */
@@ -87,6 +128,43 @@ public class AppHost {
 		runUntil(MainActivity::haveAllRequestReceived, 60000);
 		advance(3500);
 		return activity;
+	}
+
+	/** startMenu, then "continue as guest" on the login screen: the menu answers. */
+	public static MainActivity startAsGuest() throws InterruptedException {
+		MainActivity activity = startMenu();
+		activity.findViewById(R.id.loginScreenLayoutGuestButtonTV).performClick();
+		advance(400);
+		return activity;
+	}
+
+	/** startAsGuest, then a tap on the menu piece: the Intent of the Activity it starts, or null. */
+	public static Intent openAsGuest(String piece) throws InterruptedException {
+		MainActivity activity = startAsGuest();
+		tapPiece(activity, piece);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** startMenu, an e-mail log-in, then a tap on the menu piece: the Intent of the Activity it starts, or null. */
+	public static Intent openSignedIn(String username, String password, String piece) throws InterruptedException {
+		MainActivity activity = startMenu();
+		logIn(activity, username, password);
+		tapPiece(activity, piece);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** A finger down and up at (x, y) of the view, dispatched through the activity's window. */
+	public static void tap(Activity activity, View view, float x, float y) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0);
+		MotionEvent up = MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0);
+		activity.dispatchTouchEvent(down);
+		activity.dispatchTouchEvent(up);
+		down.recycle();
+		up.recycle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**
@@ -103,12 +181,7 @@ public class AppHost {
 		for (int y = 3; y < bitmap.getHeight() - 3; y += 2) {
 			for (int x = 3; x < bitmap.getWidth() - 3; x += 2) {
 				if (ownPoint(menu, piece, bitmap, at, x, y)) {
-					long now = SystemClock.uptimeMillis();
-					MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0);
-					MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0);
-					activity.getWindow().getDecorView().dispatchTouchEvent(down);
-					activity.getWindow().getDecorView().dispatchTouchEvent(up);
-					shadowOf(Looper.getMainLooper()).idle();
+					tap(activity, piece, x, y);
 					return;
 				}
 			}
@@ -174,6 +247,45 @@ public class AppHost {
 		return d == null ? null : String.valueOf(shadowOf(d).getTitle());
 	}
 
+	/** The message of the AlertDialog. */
+	public static String message(AlertDialog d) {
+		return shadowOf(d).getMessage().toString();
+	}
+
+	/** The text of the TextView with this id under root. */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The texts of a row's children, "" for a child that is no TextView. */
+	public static List<String> cells(ViewGroup row) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < row.getChildCount(); i++) {
+			View v = row.getChildAt(i);
+			out.add(v instanceof TextView ? ((TextView) v).getText().toString() : "");
+		}
+		return out;
+	}
+
+	/** The row whose first child, a TextView, shows this name. */
+	public static <T extends ViewGroup> T row(List<T> rows, String name) {
+		for (T r : rows) {
+			if (((TextView) r.getChildAt(0)).getText().toString().equals(name)) {
+				return r;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	/** The Intent opens head-to-head with the two teams' ids and names, as Head2HeadActivity reads them. */
+	public static void assertHeadToHead(Intent intent, String team1Id, String team2Id, String team1Name, String team2Name) {
+		assertEquals(Head2HeadActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(team1Id, intent.getStringExtra("team1Id"));
+		assertEquals(team2Id, intent.getStringExtra("team2Id"));
+		assertEquals(team1Name, intent.getStringExtra("team1Name"));
+		assertEquals(team2Name, intent.getStringExtra("team2Name"));
+	}
+
 	/** The TextView under root that shows exactly this text, or null. */
 	public static TextView findText(View root, String text) {
 		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
@@ -237,5 +349,23 @@ public class AppHost {
 		call("POST", "https://backend.example/restful/signup", "{\"j_username\":\"" + name + "\",\"j_password\":\""
 				+ password + "\",\"j_email\":\"" + name + "@mail.example\"}");
 		return name;
+	}
+
+	/** A test's own grant of credits to an account on the backend stand-in. */
+	public static void grantCredits(String name, int credits) throws IOException {
+		call("POST", "https://backend.example/test/credits", "{\"username\":\"" + name + "\",\"credits\":" + credits + "}");
+	}
+
+	/** A log-in token of the account, from the backend stand-in. */
+	public static String token(String name, String password) throws Exception {
+		String login = call("GET", "https://backend.example/user/logintoken", null, "Authorization",
+				"Basic " + Base64.getEncoder().encodeToString((name + ":" + password).getBytes()));
+		return new JSONObject(login).getString("TempToken");
+	}
+
+	/** The account as the backend stand-in keeps it (credits, premium services). */
+	public static JSONObject account(String name, String password) throws Exception {
+		return new JSONObject(call("GET", "https://backend.example/user/account", null, "Username", name,
+				"TempToken", token(name, password)));
 	}
 }

@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -42,14 +41,14 @@ public class ArbitrageTest {
 
 	@Before
 	public void reset() {
-		MainActivity.badgesLexicon.clear();
+		AppHost.resetStatics();
 		ShadowAlertDialog.reset();
 	}
 
 	@Test
 	public void betListsTheSureBetsAndARowBuysTheServiceWithCredits() throws Exception {
 		String name = AppHost.newAccount("secret1");
-		grantCredits(name, 2000);
+		AppHost.grantCredits(name, 2000);
 		ArbitrageActivity a = openBet(name);
 		ListView list = topList(a);
 
@@ -68,13 +67,13 @@ public class ArbitrageTest {
 		// Without the premium service a row offers it; Buy with 2000 credits (enough) buys it, then the calculator.
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Do you want to unlock our Premium Arbitrage for one month for 3000 Credits?", message(offer));
+		assertEquals("Do you want to unlock our Premium Arbitrage for one month for 3000 Credits?", AppHost.message(offer));
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.runUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 30000);
 		Intent calculator = shadowOf(a).getNextStartedActivity();
 		assertEquals(CalvaNixActivity.class.getName(), calculator.getComponent().getClassName());
 		assertEquals("3110", calculator.getStringExtra("FixtureId"));
-		JSONObject account = account(name);
+		JSONObject account = AppHost.account(name, "secret1");
 		assertEquals(0, account.getInt("credits"));
 		assertEquals("arbitrage", account.getJSONArray("userPremiumServicesList").getJSONObject(0).getString("service"));
 	}
@@ -82,7 +81,7 @@ public class ArbitrageTest {
 	@Test
 	public void withTooFewCreditsBuyLeadsToTheShopAndNothingIsBought() throws Exception {
 		String name = AppHost.newAccount("secret1");
-		grantCredits(name, 1999);
+		AppHost.grantCredits(name, 1999);
 		ArbitrageActivity a = openBet(name);
 		ListView list = topList(a);
 
@@ -97,11 +96,11 @@ public class ArbitrageTest {
 		AppHost.advance(1000);
 		AlertDialog tooFew = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("You don't have enough credits to unlock this premium service. Do you want to add more Credits?",
-				message(tooFew));
+				AppHost.message(tooFew));
 		tooFew.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.advance(1000);
 		assertEquals(ShopActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		JSONObject account = account(name);
+		JSONObject account = AppHost.account(name, "secret1");
 		assertEquals(1999, account.getInt("credits"));
 		assertEquals(0, account.getJSONArray("userPremiumServicesList").length());
 	}
@@ -110,9 +109,9 @@ public class ArbitrageTest {
 	public void withTheServiceARowOpensTheCalculatorWhichSplitsTheBetSoEveryOutcomePaysTheSame() throws Exception {
 		// An account that holds the service (the test's own calls: credits granted, the service bought).
 		String name = AppHost.newAccount("secret1");
-		grantCredits(name, 2000);
+		AppHost.grantCredits(name, 2000);
 		AppHost.call("POST", "https://predictions.example/user/buyservice", "{\"service\":\"arbitrage\"}",
-				"Username", name, "TempToken", token(name));
+				"Username", name, "TempToken", AppHost.token(name, "secret1"));
 		ArbitrageActivity top = openBet(name);
 		ListView list = topList(top);
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -168,10 +167,7 @@ public class ArbitrageTest {
 
 	/** Logs in from the menu and taps Bet; the top list's screen. */
 	private static ArbitrageActivity openBet(String name) throws Exception {
-		MainActivity main = AppHost.startMenu();
-		AppHost.logIn(main, name, "secret1");
-		AppHost.tapPiece(main, "Bet");
-		Intent intent = shadowOf(main).getNextStartedActivity();
+		Intent intent = AppHost.openSignedIn(name, "secret1", "Bet");
 		assertEquals(ArbitrageActivity.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(ArbitrageActivity.class, intent).setup().get();
 	}
@@ -182,26 +178,6 @@ public class ArbitrageTest {
 		AppHost.runUntil(() -> dv.getChildAt(1) instanceof ListView, 30000);
 		AppHost.advance(1000);
 		return (ListView) dv.getChildAt(1);
-	}
-
-	/** The test's own calls to the backend stand-in: credits for an account, a log-in token, the account. */
-	private static void grantCredits(String name, int credits) throws Exception {
-		AppHost.call("POST", "https://backend.example/test/credits", "{\"username\":\"" + name + "\",\"credits\":" + credits + "}");
-	}
-
-	private static String token(String name) throws Exception {
-		String login = AppHost.call("GET", "https://backend.example/user/logintoken", null, "Authorization",
-				"Basic " + Base64.getEncoder().encodeToString((name + ":secret1").getBytes()));
-		return new JSONObject(login).getString("TempToken");
-	}
-
-	private static JSONObject account(String name) throws Exception {
-		return new JSONObject(AppHost.call("GET", "https://backend.example/user/account", null, "Username", name,
-				"TempToken", token(name)));
-	}
-
-	private static String message(AlertDialog d) {
-		return shadowOf(d).getMessage().toString();
 	}
 
 	/** Waits until the match and the calculator have replaced the loader. */

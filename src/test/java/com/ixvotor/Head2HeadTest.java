@@ -53,16 +53,12 @@ public class Head2HeadTest {
 
 	@Before
 	public void reset() {
-		MainActivity.IS_USER_SIGNED_IN = false;
-		MainActivity.USER = null;
-		MainActivity.badgesLexicon.clear();
+		AppHost.resetStatics();
 	}
 
 	@Test
 	public void aLivescoresGameOpensHeadToHeadWithBothTeams() throws Exception {
-		MainActivity main = LivescoresTest.tapLivescoresOnTheMenuAsAGuest();
-		LivescoresActivity live = Robolectric.buildActivity(LivescoresActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		LivescoresActivity live = Robolectric.buildActivity(LivescoresActivity.class, AppHost.openAsGuest("Livescore")).setup().get();
 		LivescoresDrawView ldv = LivescoresTest.drawView(live);
 		MyTwoLevelLisview list = LivescoresTest.shownList(ldv);
 		View row = LivescoresTest.expandFirstLeague(list).get(0);

@@ -9,18 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -58,15 +54,12 @@ public class LivescoresTest {
 
 	@Before
 	public void reset() {
-		MainActivity.IS_USER_SIGNED_IN = false;
-		MainActivity.USER = null;
-		MainActivity.badgesLexicon.clear();
+		AppHost.resetStatics();
 	}
 
 	@Test
 	public void livescoresFromTheMenuShowTheTabsAndAGameOpensHeadToHead() throws Exception {
-		MainActivity main = tapLivescoresOnTheMenuAsAGuest();
-		Intent intent = shadowOf(main).getNextStartedActivity();
+		Intent intent = AppHost.openAsGuest("Livescore");
 		assertEquals(LivescoresActivity.class.getName(), intent.getComponent().getClassName());
 		LivescoresActivity a = Robolectric.buildActivity(LivescoresActivity.class, intent).setup().get();
 		LivescoresDrawView dv = drawView(a);
@@ -76,8 +69,8 @@ public class LivescoresTest {
 		// The first country with a live game, its flag loaded.
 		AppHost.runUntil(() -> MainActivity.badgesLexicon.get("England") != null, 20000);
 		View england = live.getChildAt(0);
-		assertEquals("England", text(england, R.id.livescoresCountryViewCountryNameTV));
-		assertEquals("Number of Leagues : 1", text(england, R.id.livescoresCountryViewNumOfLeaguesTV));
+		assertEquals("England", AppHost.text(england, R.id.livescoresCountryViewCountryNameTV));
+		assertEquals("Number of Leagues : 1", AppHost.text(england, R.id.livescoresCountryViewNumOfLeaguesTV));
 		for (ScoreModel g : games(live))
 			assertTrue(g.getStatus(), g.getStatus().matches("\\d+|HT"));
 
@@ -85,19 +78,15 @@ public class LivescoresTest {
 		List<View> rows = expandFirstLeague(live);
 		ScoreModel game = model(live, 0);
 		View row = rows.get(0);
-		assertEquals(game.getHomeTeam(), text(row, R.id.homeTeamTV));
-		assertEquals(game.getAwayTeam(), text(row, R.id.awayTeamTV));
+		assertEquals(game.getHomeTeam(), AppHost.text(row, R.id.homeTeamTV));
+		assertEquals(game.getAwayTeam(), AppHost.text(row, R.id.awayTeamTV));
 		assertNotNull(((ImageView) live.getChildAt(0).findViewById(R.id.livescoresCountryViewCountryIV)).getDrawable());
 		assertNotNull(((ImageView) row.findViewById(R.id.homeBadgeIV)).getDrawable());
 		// The downloaded badge replaces the 80 px placeholder.
 		AppHost.runUntil(() -> MainActivity.badgesLexicon.get(game.getAwayId()).getWidth() != 80, 20000);
 		row.performClick();
-		Intent h2h = shadowOf(a).getNextStartedActivity();
-		assertEquals(Head2HeadActivity.class.getName(), h2h.getComponent().getClassName());
-		assertEquals(game.getHomeId(), h2h.getStringExtra("team1Id"));
-		assertEquals(game.getAwayId(), h2h.getStringExtra("team2Id"));
-		assertEquals(game.getHomeTeam(), h2h.getStringExtra("team1Name"));
-		assertEquals(game.getAwayTeam(), h2h.getStringExtra("team2Name"));
+		AppHost.assertHeadToHead(shadowOf(a).getNextStartedActivity(), game.getHomeId(), game.getAwayId(), game.getHomeTeam(),
+				game.getAwayTeam());
 
 		// Today and Finished come from the same reply, Fixtures from nextgames.
 		tap(dv.findViewWithTag("UpcomingButton"));
@@ -145,14 +134,14 @@ public class LivescoresTest {
 		View row = expandFirstLeague(live).get(0);
 		ScoreModel g = model(live, 0);
 		String minute = g.getStatus().equals("HT") ? "HT" : g.getStatus() + "'";
-		assertEquals(minute, text(row, R.id.ScoreStatusTV));
-		assertEquals(g.getHomeScore() + " : " + g.getAwayScore(), text(row, R.id.scoreScoreTV));
+		assertEquals(minute, AppHost.text(row, R.id.ScoreStatusTV));
+		assertEquals(g.getHomeScore() + " : " + g.getAwayScore(), AppHost.text(row, R.id.scoreScoreTV));
 		assertEquals(Color.parseColor("#FF3333"), ((TextView) row.findViewById(R.id.scoreScoreTV)).getCurrentTextColor());
 
 		tap(dv.findViewWithTag("FinishedButton"));
 		MyTwoLevelLisview finished = (MyTwoLevelLisview) dv.getChildAt(0);
 		row = expandFirstLeague(finished).get(0);
-		assertEquals("FT", text(row, R.id.ScoreStatusTV));
+		assertEquals("FT", AppHost.text(row, R.id.ScoreStatusTV));
 		assertEquals(Color.BLACK, ((TextView) row.findViewById(R.id.scoreScoreTV)).getCurrentTextColor());
 
 		// A game not started shows its kick-off time (from its date, not from the status text): with
@@ -161,14 +150,14 @@ public class LivescoresTest {
 		MyTwoLevelLisview today = (MyTwoLevelLisview) dv.getChildAt(0);
 		row = expandFirstLeague(today).get(0);
 		g = model(today, 0);
-		assertEquals("? : ?", text(row, R.id.scoreScoreTV));
-		assertEquals(format("HH:mm", g), text(row, R.id.ScoreStatusTV));
+		assertEquals("? : ?", AppHost.text(row, R.id.scoreScoreTV));
+		assertEquals(format("HH:mm", g), AppHost.text(row, R.id.ScoreStatusTV));
 		tap(dv.findViewWithTag("FixturesButton"));
 		MyTwoLevelLisview fixtures = shownList(dv);
 		row = expandFirstLeague(fixtures).get(0);
 		g = model(fixtures, 0);
-		assertEquals(format("dd/MM/yy", g), text(row, R.id.scoreScoreTV));
-		assertEquals(format("HH:mm", g), text(row, R.id.ScoreStatusTV));
+		assertEquals(format("dd/MM/yy", g), AppHost.text(row, R.id.scoreScoreTV));
+		assertEquals(format("HH:mm", g), AppHost.text(row, R.id.ScoreStatusTV));
 	}
 
 	@Test
@@ -203,27 +192,6 @@ public class LivescoresTest {
 	}
 
 	// ---- helpers
-
-	/** Starts the app as a new user, continues as guest and taps the Livescores piece where the code puts it. */
-	static MainActivity tapLivescoresOnTheMenuAsAGuest() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHost.runUntil(MainActivity::haveAllRequestReceived, 60000);
-		// The pieces slide in (2.5 s) and fade in (0.55 s); then the login screen covers the menu.
-		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-		main.findViewById(R.id.loginScreenLayoutGuestButtonTV).performClick();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-
-		ViewGroup menu = (ViewGroup) ((RelativeLayout) main.findViewById(R.id.ballRelativeLayout)).getChildAt(0);
-		ImageView piece = (ImageView) menu.findViewWithTag("Livescore");
-		View holder = (View) piece.getParent();
-		// The middle of the piece, where its bitmap is drawn (not transparent).
-		Bitmap bitmap = ((BitmapDrawable) piece.getDrawable()).getBitmap();
-		int x = bitmap.getWidth() / 2, y = bitmap.getHeight() / 2;
-		assertTrue(Color.alpha(bitmap.getPixel(x, y)) != 0);
-		long t = SystemClock.uptimeMillis();
-		menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, holder.getX() + x, holder.getY() + y, 0));
-		return main;
-	}
 
 	static LivescoresDrawView drawView(LivescoresActivity a) {
 		return (LivescoresDrawView) ((LinearLayout) a.findViewById(R.id.livescoresFatherLayout)).getChildAt(1);
@@ -295,10 +263,6 @@ public class LivescoresTest {
 	static ScoreModel model(MyTwoLevelLisview list, int i) {
 		ExpandableListView league = (ExpandableListView) list.getChildAt(1);
 		return (ScoreModel) league.getExpandableListAdapter().getChild(0, i);
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	static String format(String pattern, ScoreModel g) {

@@ -13,11 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.TextView;
 
-import java.util.Base64;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,36 +31,27 @@ public class MenuTest {
 		return intent == null ? null : intent.getComponent().getClassName();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void tappingTheAccountBarShowsTheDaysLeftOfEachService() throws Exception {
 		String name = AppHost.newAccount("secret1");
 		// The test's own calls: credits granted, the prediction service bought with them.
-		AppHost.call("POST", "https://backend.example/test/credits", "{\"username\":\"" + name + "\",\"credits\":2500}");
-		String login = AppHost.call("GET", "https://backend.example/user/logintoken", null, "Authorization",
-				"Basic " + Base64.getEncoder().encodeToString((name + ":secret1").getBytes()));
-		String token = new JSONObject(login).getString("TempToken");
+		AppHost.grantCredits(name, 2500);
 		AppHost.call("POST", "https://service.example/user/buyservice", "{\"service\":\"prediction\"}",
-				"Username", name, "TempToken", token);
+				"Username", name, "TempToken", AppHost.token(name, "secret1"));
 
 		MainActivity a = AppHost.startMenu();
 		AppHost.logIn(a, name, "secret1");
 		View bar = (View) AppHost.findText(a.getWindow().getDecorView(), "Credits:500").getParent().getParent();
 		bar.performClick();
-		assertEquals("29", text(a, R.id.unlockedFeaturesPredictionNumOfDaysTV));
-		assertEquals("0", text(a, R.id.unlockedFeaturesArbitrageNumOfDaysTV));
+		assertEquals("29", AppHost.text(a.getWindow().getDecorView(), R.id.unlockedFeaturesPredictionNumOfDaysTV));
+		assertEquals("0", AppHost.text(a.getWindow().getDecorView(), R.id.unlockedFeaturesArbitrageNumOfDaysTV));
 		bar.performClick();
 		assertNull(a.findViewById(R.id.unlockedFeaturesPredictionNumOfDaysTV));
 	}
 
 	@Test
 	public void withoutUserThreePiecesAskToLogIn() throws Exception {
-		MainActivity a = AppHost.startMenu();
-		a.findViewById(R.id.loginScreenLayoutGuestButtonTV).performClick();
-		AppHost.advance(400);
+		MainActivity a = AppHost.startAsGuest();
 		for (String piece : new String[] { "Predicts", "Bet", "Shop" }) {
 			ShadowAlertDialog.reset();
 			AppHost.tapPiece(a, piece);
@@ -98,10 +85,7 @@ public class MenuTest {
 	@Test
 	public void moreSharesHelpsFollowsAboutAndSignsOut() throws Exception {
 		String name = AppHost.newAccount("secret1");
-		MainActivity a = AppHost.startMenu();
-		AppHost.logIn(a, name, "secret1");
-		AppHost.tapPiece(a, "More");
-		MoreActivity more = Robolectric.buildActivity(MoreActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		MoreActivity more = Robolectric.buildActivity(MoreActivity.class, AppHost.openSignedIn(name, "secret1", "More")).setup().get();
 
 		more.findViewById(R.id.moreScreenTellFriendLL).performClick();
 		Intent chooser = shadowOf(more).getNextStartedActivity();

@@ -10,9 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,7 +19,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,9 +57,7 @@ public class MundialTest {
 
 	@Before
 	public void reset() {
-		MainActivity.IS_USER_SIGNED_IN = false;
-		MainActivity.USER = null;
-		MainActivity.badgesLexicon.clear();
+		AppHost.resetStatics();
 		UIConstantValues.betslipGamesVector.clear();
 	}
 
@@ -81,7 +75,7 @@ public class MundialTest {
 		assertEquals(TeamProfileActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("605", next.getStringExtra("teamId"));
 		TeamProfileActivity profile = Robolectric.buildActivity(TeamProfileActivity.class, next).setup().get();
-		waitFor(() -> AppHost.findText(profile.getWindow().getDecorView(), "Spain") != null);
+		AppHost.waitFor(() -> AppHost.findText(profile.getWindow().getDecorView(), "Spain") != null);
 	}
 
 	@Test
@@ -89,27 +83,23 @@ public class MundialTest {
 		MundialActivity a = open();
 		tab(a, "Fixtures");
 		FixturesContent fixtures = (FixturesContent) page(a);
-		waitFor(() -> fixtures.getChildCount() == 2);
+		AppHost.waitFor(() -> fixtures.getChildCount() == 2);
 		View game = fixtures.getChildAt(0);
-		assertEquals("Australia", text(game, R.id.homeTeamTV));
-		assertEquals("Spain", text(game, R.id.awayTeamTV));
-		assertTrue(text(game, R.id.scoreScoreTV).matches("\\d\\d:\\d\\d"));
-		assertTrue(text(game, R.id.ScoreStatusTV).matches("\\d\\d/\\d\\d/\\d{4}"));
-		assertEquals("Mexico", text(fixtures.getChildAt(1), R.id.homeTeamTV));
+		assertEquals("Australia", AppHost.text(game, R.id.homeTeamTV));
+		assertEquals("Spain", AppHost.text(game, R.id.awayTeamTV));
+		assertTrue(AppHost.text(game, R.id.scoreScoreTV).matches("\\d\\d:\\d\\d"));
+		assertTrue(AppHost.text(game, R.id.ScoreStatusTV).matches("\\d\\d/\\d\\d/\\d{4}"));
+		assertEquals("Mexico", AppHost.text(fixtures.getChildAt(1), R.id.homeTeamTV));
 		// Both flags downloaded and shown.
-		waitFor(() -> ((ImageView) game.findViewById(R.id.homeBadgeIV)).getDrawable() != null
+		AppHost.waitFor(() -> ((ImageView) game.findViewById(R.id.homeBadgeIV)).getDrawable() != null
 				&& ((ImageView) game.findViewById(R.id.livescoresCountryViewCountryIV)).getDrawable() != null);
 
 		game.performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(Head2HeadActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("608", next.getStringExtra("team1Id"));
-		assertEquals("605", next.getStringExtra("team2Id"));
-		assertEquals("Australia", next.getStringExtra("team1Name"));
-		assertEquals("Spain", next.getStringExtra("team2Name"));
+		AppHost.assertHeadToHead(next, "608", "605", "Australia", "Spain");
 		Head2HeadActivity h2h = Robolectric.buildActivity(Head2HeadActivity.class, next).setup().get();
 		ViewGroup dv = (ViewGroup) ((LinearLayout) h2h.findViewById(R.id.head2headFatherLL)).getChildAt(1);
-		waitFor(() -> dv.getChildCount() == 2 && dv.getChildAt(1) instanceof ScrollView);
+		AppHost.waitFor(() -> dv.getChildCount() == 2 && dv.getChildAt(1) instanceof ScrollView);
 	}
 
 	@Test
@@ -118,12 +108,12 @@ public class MundialTest {
 		tab(a, "Rounds");
 		MundialMainDrawView main = main(a);
 		StandingsRoundsDrawView rounds = (StandingsRoundsDrawView) ((ViewGroup) main.getChildAt(0)).getChildAt(0);
-		waitFor(() -> rounds.getChildCount() == 2 && rounds.getChildAt(1) instanceof ListView);
-		idle(1000);
+		AppHost.waitFor(() -> rounds.getChildCount() == 2 && rounds.getChildAt(1) instanceof ListView);
+		AppHost.advance(1000);
 		ListView list = (ListView) rounds.getChildAt(1);
 		// Three matchdays, each with a game of both groups.
 		assertEquals(3, list.getCount());
-		assertEquals("1", text(list.getChildAt(0), R.id.standingsRoundsDatesRoundTV));
+		assertEquals("1", AppHost.text(list.getChildAt(0), R.id.standingsRoundsDatesRoundTV));
 
 		list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
 		Intent next = shadowOf(a).getNextStartedActivity();
@@ -131,7 +121,7 @@ public class MundialTest {
 		assertEquals(1, next.getIntExtra("roundIndex", 0));
 		assertTrue(next.getBooleanExtra("isMundial", false));
 		RoundResultsActivity results = Robolectric.buildActivity(RoundResultsActivity.class, next).setup().get();
-		idle(500);
+		AppHost.advance(500);
 		List<String> games = new ArrayList<>();
 		collectGames(results.findViewById(R.id.roundResultsFatherLL), games);
 		games.sort(null);
@@ -149,7 +139,7 @@ public class MundialTest {
 		names.sort(null);
 		assertEquals(Arrays.asList("FIFA Ranking", "Form", "Goals", "Head to Head", "Injuries"), names);
 		// A factor's name shows its description.
-		factorRow(rows, "Form").getChildAt(0).performClick();
+		AppHost.row(rows, "Form").getChildAt(0).performClick();
 		assertNotNull(AppHost.findText(factors, "Form : Points won by each team in its last five games."));
 
 		// No factor ticked: the home and away records only, and neither team has played its side's games.
@@ -163,14 +153,14 @@ public class MundialTest {
 		assertEquals("Australia - Spain", shadowOf(dialog).getTitle().toString());
 		assertEquals("Do you want to add Away Win to your betslip?", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(100);
+		AppHost.advance(100);
 		assertEquals(1, UIConstantValues.betslipGamesVector.size());
 		assertEquals("Australia", UIConstantValues.betslipGamesVector.get(0).getHomeTeam());
 		assertEquals("Spain", UIConstantValues.betslipGamesVector.get(0).getAwayTeam());
 
 		// The right arrow steps to the next game.
 		View right = ((ViewGroup) subtitle(pie).getParent()).findViewWithTag("Right");
-		tap(a, right, right.getWidth() / 2f, right.getHeight() / 2f);
+		AppHost.tap(a, right, right.getWidth() / 2f, right.getHeight() / 2f);
 		assertEquals("Mexico V United States", subtitle(pie).getText().toString());
 	}
 
@@ -183,19 +173,19 @@ public class MundialTest {
 		more.findViewWithTag("Scorers").performClick();
 		List<TopScorersSlot> scorers = topScorers(a);
 		// (flag), player, goals, penalty goals
-		assertEquals(Arrays.asList("", "Iker Martínez", "2", "0"), cells(scorers.get(0)));
-		waitFor(() -> ((ImageView) scorers.get(0).getChildAt(0)).getDrawable() != null);
+		assertEquals(Arrays.asList("", "Iker Martínez", "2", "0"), AppHost.cells(scorers.get(0)));
+		AppHost.waitFor(() -> ((ImageView) scorers.get(0).getChildAt(0)).getDrawable() != null);
 
 		more.findViewWithTag("Ranking").performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(FifaRankingActivity.class.getName(), next.getComponent().getClassName());
 		FifaRankingActivity ranking = Robolectric.buildActivity(FifaRankingActivity.class, next).setup().get();
-		waitFor(() -> !AppHost.find(ranking.findViewById(R.id.fifaRankingFatherLL), FifaRankingCountrySlot.class).isEmpty());
+		AppHost.waitFor(() -> !AppHost.find(ranking.findViewById(R.id.fifaRankingFatherLL), FifaRankingCountrySlot.class).isEmpty());
 		List<FifaRankingCountrySlot> countries = AppHost.find(ranking.findViewById(R.id.fifaRankingFatherLL), FifaRankingCountrySlot.class);
 		assertEquals(8, countries.size());
 		// rank, (flag), country, points: by points
-		assertEquals(Arrays.asList("1", "", "Brazil", "1834.67"), cells(countries.get(0)));
-		assertEquals(Arrays.asList("8", "", "Nigeria", "1541.08"), cells(countries.get(7)));
+		assertEquals(Arrays.asList("1", "", "Brazil", "1834.67"), AppHost.cells(countries.get(0)));
+		assertEquals(Arrays.asList("8", "", "Nigeria", "1541.08"), AppHost.cells(countries.get(7)));
 
 		more.findViewWithTag("Venues").performClick();
 		next = shadowOf(a).getNextStartedActivity();
@@ -205,7 +195,7 @@ public class MundialTest {
 		assertEquals(12, slots.size());
 		assertEquals("Arena Corinthians", ((TextView) slots.get(0).getChildAt(0)).getText().toString());
 		// Its photo comes in under its name.
-		waitFor(() -> ((ImageView) slots.get(0).getChildAt(1)).getDrawable() != null);
+		AppHost.waitFor(() -> ((ImageView) slots.get(0).getChildAt(1)).getDrawable() != null);
 		slots.get(0).performClick();
 		Dialog info = ShadowDialog.getLatestDialog();
 		assertTrue(info.isShowing());
@@ -229,7 +219,7 @@ public class MundialTest {
 		// points) over Australia (1563.71); unknown to it, the game would stay even (35.0 each).
 		MundialActivity a = open();
 		MundialFactors factors = predictions(a);
-		factorRow(AppHost.find(factors, MundialFactorsTableRow.class), "FIFA Ranking").getChildAt(1).performClick();
+		AppHost.row(AppHost.find(factors, MundialFactorsTableRow.class), "FIFA Ranking").getChildAt(1).performClick();
 		MundialResultPiechartContentView pie = submit(a, factors);
 		assertEquals(Arrays.asList("Draw :29.3", "Home :34.1", "Away :36.6"), labels(chart(pie)));
 	}
@@ -242,11 +232,11 @@ public class MundialTest {
 		List<TopScorersSlot> scorers = topScorers(a);
 		List<String> first = new ArrayList<>();
 		for (int i = 0; i < 5; i++)
-			first.add(cells(scorers.get(i)).subList(1, 4).toString());
+			first.add(AppHost.cells(scorers.get(i)).subList(1, 4).toString());
 		assertEquals(Arrays.asList("[Iker Martínez, 2, 0]", "[James Barker, 2, 0]", "[Kelechi Adeyemi, 2, 0]",
 				"[Alfie Sutton, 2, 2]", "[Vitor Lopes, 2, 2]"), first);
 		for (int i = 1; i < scorers.size(); i++) {
-			List<String> before = cells(scorers.get(i - 1)), now = cells(scorers.get(i));
+			List<String> before = AppHost.cells(scorers.get(i - 1)), now = AppHost.cells(scorers.get(i));
 			int goals = Integer.parseInt(now.get(2)), beforeGoals = Integer.parseInt(before.get(2));
 			assertTrue(goals < beforeGoals || goals == beforeGoals && Integer.parseInt(now.get(3)) >= Integer.parseInt(before.get(3)));
 		}
@@ -256,8 +246,7 @@ public class MundialTest {
 
 	/** The app's start with its downloads, then MundialActivity as the host starts it. */
 	private static MundialActivity open() throws Exception {
-		Robolectric.buildActivity(MainActivity.class).setup();
-		waitFor(MainActivity::haveAllRequestReceived);
+		AppHost.startApp();
 		return Robolectric.buildActivity(MundialActivity.class).setup().get();
 	}
 
@@ -266,9 +255,9 @@ public class MundialTest {
 	}
 
 	/** Taps a piece of the bottom bar (Standings, Fixtures, Rounds, Predictions, More). */
-	private static void tab(Activity a, String tag) {
+	private static void tab(Activity a, String tag) throws InterruptedException {
 		main(a).findViewWithTag(tag).performClick();
-		idle(100);
+		AppHost.advance(100);
 	}
 
 	/** The page in the scroll view above the bar. */
@@ -279,30 +268,21 @@ public class MundialTest {
 	/** The standings page's tables, once downloaded. */
 	private static List<StandingsGroupLL> groups(Activity a) throws Exception {
 		StandingsContentLL standings = (StandingsContentLL) page(a);
-		waitFor(() -> standings.getChildAt(0) instanceof StandingsGroupLL);
+		AppHost.waitFor(() -> standings.getChildAt(0) instanceof StandingsGroupLL);
 		return AppHost.find(standings, StandingsGroupLL.class);
 	}
 
 	/** A table's row: the texts of its cells, "" for the flag's. */
 	private static List<String> row(StandingsGroupLL group, int index) {
-		return cells((ViewGroup) group.getChildAt(index));
-	}
-
-	private static List<String> cells(ViewGroup row) {
-		List<String> out = new ArrayList<>();
-		for (int i = 0; i < row.getChildCount(); i++) {
-			View v = row.getChildAt(i);
-			out.add(v instanceof TextView ? ((TextView) v).getText().toString() : "");
-		}
-		return out;
+		return AppHost.cells((ViewGroup) group.getChildAt(index));
 	}
 
 	/** The games under root (RoundResultsDrawView's game views) as "home score away". */
 	private static void collectGames(View root, List<String> games) {
 		if (root instanceof ViewGroup && root.findViewById(R.id.roundResultsGameViewScoreTV) != null
 				&& root.findViewById(R.id.roundResultsGameViewScoreTV).getParent() == root) {
-			games.add(text(root, R.id.roundResultsGameViewHomeTeamTV) + " " + text(root, R.id.roundResultsGameViewScoreTV) + " "
-					+ text(root, R.id.roundResultsGameViewAwayTeamTV));
+			games.add(AppHost.text(root, R.id.roundResultsGameViewHomeTeamTV) + " " + AppHost.text(root, R.id.roundResultsGameViewScoreTV)
+					+ " " + AppHost.text(root, R.id.roundResultsGameViewAwayTeamTV));
 		} else if (root instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
 				collectGames(((ViewGroup) root).getChildAt(i), games);
@@ -315,7 +295,7 @@ public class MundialTest {
 		assertEquals(MundialTopScorersActivity.class.getName(), next.getComponent().getClassName());
 		MundialTopScorersActivity top = Robolectric.buildActivity(MundialTopScorersActivity.class, next).setup().get();
 		View root = top.findViewById(R.id.mundialTopScorersFatherLL);
-		waitFor(() -> !AppHost.find(root, TopScorersSlot.class).isEmpty());
+		AppHost.waitFor(() -> !AppHost.find(root, TopScorersSlot.class).isEmpty());
 		return AppHost.find(root, TopScorersSlot.class);
 	}
 
@@ -323,23 +303,16 @@ public class MundialTest {
 	private static MundialFactors predictions(Activity a) throws Exception {
 		tab(a, "Predictions");
 		MundialFactors factors = (MundialFactors) page(a);
-		waitFor(() -> AppHost.findText(factors, "Submit") != null);
-		idle(1500);
+		AppHost.waitFor(() -> AppHost.findText(factors, "Submit") != null);
+		AppHost.advance(1500);
 		return factors;
-	}
-
-	private static MundialFactorsTableRow factorRow(List<MundialFactorsTableRow> rows, String name) {
-		for (MundialFactorsTableRow r : rows)
-			if (((TextView) r.getChildAt(0)).getText().toString().equals(name))
-				return r;
-		throw new AssertionError("no factor " + name);
 	}
 
 	/** Taps Submit and waits for the pie chart card, added above the factors. */
 	private static MundialResultPiechartContentView submit(Activity a, MundialFactors factors) throws Exception {
 		((View) AppHost.findText(factors, "Submit").getParent()).performClick();
-		waitFor(() -> !AppHost.find(factors, MundialResultPiechartContentView.class).isEmpty());
-		idle(1500);
+		AppHost.waitFor(() -> !AppHost.find(factors, MundialResultPiechartContentView.class).isEmpty());
+		AppHost.advance(1500);
 		return AppHost.find(factors, MundialResultPiechartContentView.class).get(0);
 	}
 
@@ -380,42 +353,6 @@ public class MundialTest {
 			start += series.getValue(i) / total * 360;
 		double mid = Math.toRadians(start + series.getValue(slice) / total * 180);
 		float r = Math.min(chart.getWidth(), chart.getHeight()) * 0.1f;
-		tap(a, chart, chart.getWidth() / 2f + r * (float) Math.cos(mid), chart.getHeight() / 2f + r * (float) Math.sin(mid));
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	// ---- host helpers ----
-
-	/** A finger down and up at (x, y) of the view, dispatched to the activity's window. */
-	private static void tap(Activity a, View v, float x, float y) {
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		long t = SystemClock.uptimeMillis();
-		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0);
-		MotionEvent up = MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0);
-		a.dispatchTouchEvent(down);
-		a.dispatchTouchEvent(up);
-		down.recycle();
-		up.recycle();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Lets the main looper's clock run on (animations, layout). */
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	/** Runs the main looper, its clock and the backend's replies until the condition holds. */
-	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 60000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out waiting for the app");
-			idle(100);
-			Thread.sleep(10);
-		}
+		AppHost.tap(a, chart, chart.getWidth() / 2f + r * (float) Math.cos(mid), chart.getHeight() / 2f + r * (float) Math.sin(mid));
 	}
 }

@@ -13,11 +13,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -30,7 +27,6 @@ import com.google.gson.Gson;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -76,7 +72,7 @@ public class PredictionsTest {
 
 	@Before
 	public void reset() {
-		MainActivity.badgesLexicon.clear();
+		AppHost.resetStatics();
 		UIConstantValues.betslipGamesVector.clear();
 		ShadowAlertDialog.reset();
 	}
@@ -123,12 +119,8 @@ public class PredictionsTest {
 		// A game opens head-to-head for its two teams.
 		NextGameModel game = upcoming.get(1);
 		games.get(1).performClick();
-		Intent h2h = shadowOf(a).getNextStartedActivity();
-		assertEquals(Head2HeadActivity.class.getName(), h2h.getComponent().getClassName());
-		assertEquals(game.getHomeId(), h2h.getStringExtra("team1Id"));
-		assertEquals(game.getAwayId(), h2h.getStringExtra("team2Id"));
-		assertEquals(game.getHomeTeam(), h2h.getStringExtra("team1Name"));
-		assertEquals(game.getAwayTeam(), h2h.getStringExtra("team2Name"));
+		AppHost.assertHeadToHead(shadowOf(a).getNextStartedActivity(), game.getHomeId(), game.getAwayId(), game.getHomeTeam(),
+				game.getAwayTeam());
 
 		// A card's title collapses it and expands it again.
 		ContentView gamesCard = card(a, GAMES).getContentView();
@@ -200,7 +192,7 @@ public class PredictionsTest {
 			assertNotNull(AppHost.findText(pie, m.getHomeTeam() + " V " + m.getAwayTeam()));
 			GraphicalView chart = AppHost.find(pie, GraphicalView.class).get(0);
 			// Over and under slices sized by the reply's percentages, in their colours.
-			Bitmap b = draw(chart);
+			Bitmap b = AppHost.draw(chart);
 			double over = count(b, HOME), under = count(b, AWAY);
 			assertEquals(Float.parseFloat(m.getOverPercentage()) / 100, over / (over + under), 0.02);
 			// The pie's right arrow steps to the next game, from the last back to the first.
@@ -219,7 +211,7 @@ public class PredictionsTest {
 		predict(a);
 		assertSame(pie, card(a, PIE));
 		PredictionPiechartModel first = predicts("3Way", "{\"Form\":1,\"Goals\":1}").get(0);
-		Bitmap b = draw(AppHost.find(pie, GraphicalView.class).get(0));
+		Bitmap b = AppHost.draw(AppHost.find(pie, GraphicalView.class).get(0));
 		double draw = count(b, DRAW), home = count(b, HOME), away = count(b, AWAY);
 		assertEquals(Float.parseFloat(first.getWinPer()) / 100, home / (draw + home + away), 0.02);
 		assertEquals(Float.parseFloat(first.getDrawPer()) / 100, draw / (draw + home + away), 0.02);
@@ -240,19 +232,19 @@ public class PredictionsTest {
 	@Test
 	public void premiumFactorsAreLockedAndBoughtWith2000Credits() throws Exception {
 		String name = AppHost.newAccount("secret1");
-		grantCredits(name, 2000);
+		AppHost.grantCredits(name, 2000);
 		AnimatedLayoutActivity a = openPredicts(name);
 		openLeague(a);
 		List<FactorsTableRow> factors = factorsOf(a);
 		assertEquals(Set.of("Injuries", "Odds"), lockedNames(factors));
 
 		// The lock offers the factors; Sure with 2000 credits buys the service and unlocks them.
-		checkbox(row(factors, "Injuries")).performClick();
+		checkbox(AppHost.row(factors, "Injuries")).performClick();
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Do you want to unlock our Premium Factors for one month for 2000 Credits?", message(offer));
+		assertEquals("Do you want to unlock our Premium Factors for one month for 2000 Credits?", AppHost.message(offer));
 		press(offer, DialogInterface.BUTTON_POSITIVE);
 		AppHost.runUntil(() -> lockedNames(factors).isEmpty(), 20000);
-		JSONObject account = account(name);
+		JSONObject account = AppHost.account(name, "secret1");
 		assertEquals(0, account.getInt("credits"));
 		assertEquals("prediction", account.getJSONArray("userPremiumServicesList").getJSONObject(0).getString("service"));
 
@@ -260,7 +252,7 @@ public class PredictionsTest {
 		tick(factors, "Injuries");
 		predict(a);
 		PredictionPiechartModel first = predicts(name, "3Way", "{\"Injuries\":1}").get(0);
-		Bitmap b = draw(AppHost.find(card(a, PIE), GraphicalView.class).get(0));
+		Bitmap b = AppHost.draw(AppHost.find(card(a, PIE), GraphicalView.class).get(0));
 		double draw = count(b, DRAW), home = count(b, HOME), away = count(b, AWAY);
 		assertEquals(Float.parseFloat(first.getWinPer()) / 100, home / (draw + home + away), 0.02);
 	}
@@ -268,30 +260,30 @@ public class PredictionsTest {
 	@Test
 	public void aLockedFactorDoesNotTickAndWithTooFewCreditsBuyOpensTheShop() throws Exception {
 		String name = AppHost.newAccount("secret1");
-		grantCredits(name, 1999);
+		AppHost.grantCredits(name, 1999);
 		AnimatedLayoutActivity a = openPredicts(name);
 		openLeague(a);
 		List<FactorsTableRow> factors = factorsOf(a);
-		ImageView lock = checkbox(row(factors, "Odds"));
+		ImageView lock = checkbox(AppHost.row(factors, "Odds"));
 		Bitmap locked = ((BitmapDrawable) lock.getDrawable()).getBitmap();
 
 		// Another time: nothing; the factor stays locked and unticked.
 		lock.performClick();
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertSame(locked, ((BitmapDrawable) lock.getDrawable()).getBitmap());
-		assertEquals(0, (int) selected(row(factors, "Odds")));
+		assertEquals(0, (int) selected(AppHost.row(factors, "Odds")));
 
 		// Sure with 1999 credits: too few, and Buy opens the shop; nothing is bought.
 		lock.performClick();
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		AlertDialog tooFew = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("You don't have enough credits to unlock this premium service. Do you want to add more Credits?",
-				message(tooFew));
+				AppHost.message(tooFew));
 		press(tooFew, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(ShopActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(Set.of("Injuries", "Odds"), lockedNames(factors));
 		AppHost.advance(1000);
-		JSONObject account = account(name);
+		JSONObject account = AppHost.account(name, "secret1");
 		assertEquals(1999, account.getInt("credits"));
 		assertEquals(0, account.getJSONArray("userPremiumServicesList").length());
 	}
@@ -312,7 +304,7 @@ public class PredictionsTest {
 			tapColour(a, AppHost.find(pie, GraphicalView.class).get(0), colours[i]);
 			AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals(expected.get(0).getHomeTeam() + " - " + expected.get(0).getAwayTeam(), String.valueOf(shadowOf(ask).getTitle()));
-			assertEquals("Do you want to add " + outcomes[i] + " to your betslip?", message(ask));
+			assertEquals("Do you want to add " + outcomes[i] + " to your betslip?", AppHost.message(ask));
 			press(ask, DialogInterface.BUTTON_NEGATIVE);
 		}
 		assertTrue(UIConstantValues.betslipGamesVector.isEmpty());
@@ -340,10 +332,7 @@ public class PredictionsTest {
 
 	/** Logs in from the menu and taps Predicts; the predictions screen (the host starts the Activity asked for). */
 	private static AnimatedLayoutActivity openPredicts(String name) throws Exception {
-		MainActivity main = AppHost.startMenu();
-		AppHost.logIn(main, name, "secret1");
-		AppHost.tapPiece(main, "Predicts");
-		Intent intent = shadowOf(main).getNextStartedActivity();
+		Intent intent = AppHost.openSignedIn(name, "secret1", "Predicts");
 		assertEquals(AnimatedLayoutActivity.class.getName(), intent.getComponent().getClassName());
 		// The host gives the new window the focus, as a phone does.
 		AnimatedLayoutActivity a = Robolectric.buildActivity(AnimatedLayoutActivity.class, intent).setup().windowFocusChanged(true).get();
@@ -409,13 +398,6 @@ public class PredictionsTest {
 		return out;
 	}
 
-	private static FactorsTableRow row(List<FactorsTableRow> rows, String name) {
-		for (FactorsTableRow r : rows)
-			if (((TextView) r.getChildAt(0)).getText().toString().equals(name))
-				return r;
-		throw new AssertionError("no factor " + name);
-	}
-
 	private static ImageView checkbox(FactorsTableRow row) {
 		return (ImageView) row.getChildAt(1);
 	}
@@ -432,8 +414,8 @@ public class PredictionsTest {
 	}
 
 	private static void tick(List<FactorsTableRow> rows, String name) throws Exception {
-		checkbox(row(rows, name)).performClick();
-		assertEquals(name, 1, (int) selected(row(rows, name)));
+		checkbox(AppHost.row(rows, name)).performClick();
+		assertEquals(name, 1, (int) selected(AppHost.row(rows, name)));
 	}
 
 	private static Integer selected(FactorsTableRow row) throws Exception {
@@ -456,26 +438,26 @@ public class PredictionsTest {
 		ScrollElement map = card(a, MAP);
 		show(a, map);
 		ImageView img = AppHost.find(map.getContentView(), ImageView.class).get(0);
-		tap(a, img, fx * MainActivity.displayWidth, fy * MainActivity.displayHeight / 3);
+		AppHost.tap(a, img, fx * MainActivity.displayWidth, fy * MainActivity.displayHeight / 3);
 		AppHost.advance(600);
 	}
 
 	/** Taps the middle of the view, scrolled into sight. */
 	private static void tapView(Activity a, View v) throws Exception {
 		show(a, v);
-		tap(a, v, v.getWidth() / 2f, v.getHeight() / 2f);
+		AppHost.tap(a, v, v.getWidth() / 2f, v.getHeight() / 2f);
 		AppHost.advance(100);
 	}
 
 	/** Taps the chart at a point drawn in that colour, away from the slice's edges. */
 	private static void tapColour(Activity a, GraphicalView chart, int colour) throws Exception {
 		show(a, chart);
-		Bitmap b = draw(chart);
+		Bitmap b = AppHost.draw(chart);
 		for (int y = 6; y < b.getHeight() - 6; y += 3)
 			for (int x = 6; x < b.getWidth() - 6; x += 3)
 				if (b.getPixel(x, y) == colour && b.getPixel(x - 6, y) == colour && b.getPixel(x + 6, y) == colour
 						&& b.getPixel(x, y - 6) == colour && b.getPixel(x, y + 6) == colour) {
-					tap(a, chart, x, y);
+					AppHost.tap(a, chart, x, y);
 					AppHost.advance(100);
 					return;
 				}
@@ -490,22 +472,6 @@ public class PredictionsTest {
 			top += p.getTop();
 		((ScrollView) cards.getParent()).scrollTo(0, top);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	/** A finger's tap through the window at (x, y) of the view. */
-	private static void tap(Activity a, View v, float x, float y) {
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		long now = SystemClock.uptimeMillis();
-		View decor = a.getWindow().getDecorView();
-		decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
-		decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
-	}
-
-	private static Bitmap draw(View v) {
-		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(b));
-		return b;
 	}
 
 	private static int count(Bitmap b, int colour) {
@@ -526,10 +492,6 @@ public class PredictionsTest {
 	private static void press(AlertDialog d, int which) {
 		d.getButton(which).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	private static String message(AlertDialog d) {
-		return shadowOf(d).getMessage().toString();
 	}
 
 	/** A betslip game's teams and its outcome (0 draw, 1 home, 2 away). */
@@ -553,21 +515,7 @@ public class PredictionsTest {
 
 	private static List<PredictionPiechartModel> predicts(String name, String market, String factors) throws Exception {
 		return Arrays.asList(new Gson().fromJson(AppHost.call("POST", "https://service-two.example/user/predicts/" + market
-				+ "/1204/8801", factors, "Username", name, "TempToken", token(name)), PredictionPiechartModel[].class));
-	}
-
-	private static void grantCredits(String name, int credits) throws Exception {
-		AppHost.call("POST", "https://backend.example/test/credits", "{\"username\":\"" + name + "\",\"credits\":" + credits + "}");
-	}
-
-	private static String token(String name) throws Exception {
-		String login = AppHost.call("GET", "https://backend.example/user/logintoken", null, "Authorization",
-				"Basic " + Base64.getEncoder().encodeToString((name + ":secret1").getBytes()));
-		return new JSONObject(login).getString("TempToken");
-	}
-
-	private static JSONObject account(String name) throws Exception {
-		return new JSONObject(AppHost.call("GET", "https://backend.example/user/account", null, "Username", name,
-				"TempToken", token(name)));
+				+ "/1204/8801", factors, "Username", name, "TempToken", AppHost.token(name, "secret1")),
+				PredictionPiechartModel[].class));
 	}
 }

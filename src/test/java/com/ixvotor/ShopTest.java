@@ -1,7 +1,6 @@
 package com.ixvotor;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -28,10 +27,7 @@ public class ShopTest {
 	@Test
 	public void theShopListsTheCreditPackagesAndAPurchaseIsAnsweredUnpaid() throws Exception {
 		String name = AppHost.newAccount("secret1");
-		MainActivity main = AppHost.startMenu();
-		AppHost.logIn(main, name, "secret1");
-		AppHost.tapPiece(main, "Shop");
-		Intent intent = shadowOf(main).getNextStartedActivity();
+		Intent intent = AppHost.openSignedIn(name, "secret1", "Shop");
 		assertEquals(ShopActivity.class.getName(), intent.getComponent().getClassName());
 		ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, intent).setup().get();
 

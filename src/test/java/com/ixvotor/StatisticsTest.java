@@ -10,27 +10,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.util.Pair;
-import android.util.TypedValue;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.achartengine.GraphicalView;
 import org.junit.Before;
@@ -40,8 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import ballAnimation.BallAnimationDrawView;
 
 import zenbeBex.MySearchBar;
 
@@ -59,10 +50,7 @@ public class StatisticsTest {
 
 	@Before
 	public void newGuest() {
-		MainActivity.IS_USER_SIGNED_IN = false;
-		MainActivity.USER = null;
-		MainActivity.wantStatistics = 0;
-		MainActivity.wantPrediction = 0;
+		AppHost.resetStatics();
 	}
 
 	@Test
@@ -78,11 +66,11 @@ public class StatisticsTest {
 		ListView countries = (ListView) content(cards.getChildAt(0)).getChildAt(0);
 		assertEquals(1, countries.getCount());
 		View england = countries.getChildAt(0);
-		assertEquals("England", text(england, R.id.livescoresCountryViewCountryNameTV));
-		assertEquals("Num of leagues : 1", text(england, R.id.livescoresCountryViewNumOfLeaguesTV));
+		assertEquals("England", AppHost.text(england, R.id.livescoresCountryViewCountryNameTV));
+		assertEquals("Num of leagues : 1", AppHost.text(england, R.id.livescoresCountryViewNumOfLeaguesTV));
 
 		countries.performItemClick(england, 0, countries.getItemIdAtPosition(0));
-		waitFor(() -> cards.getChildCount() == 3);
+		AppHost.waitFor(() -> cards.getChildCount() == 3);
 		assertEquals("England", title(cards.getChildAt(0)));
 		TableLayout leagues = (TableLayout) content(cards.getChildAt(0)).getChildAt(0);
 		assertEquals(1, leagues.getChildCount());
@@ -90,20 +78,20 @@ public class StatisticsTest {
 
 		// The search bar: a country's first letters, its suggestion, and the leagues card refilled.
 		MySearchBar search = (MySearchBar) ((ViewGroup) stats.findViewById(R.id.statisticsLayoutFatherLinearLayout)).getChildAt(1);
-		tap(stats, search, search.getWidth() / 2f, search.getHeight() / 2f);
+		AppHost.tap(stats, search, search.getWidth() / 2f, search.getHeight() / 2f);
 		assertTrue(search.isFocused());
 		// The host keeps the activity's focused view apart from the window's: tell it.
 		shadowOf(stats).setCurrentFocus(search);
 		search.setText("bra");
-		waitFor(() -> search.getAdapter().getCount() == 1);
+		AppHost.waitFor(() -> search.getAdapter().getCount() == 1);
 		// The host never makes its windows visible, and AutoCompleteTextView drops its list down
 		// only in a visible window: it is shown here as a device would show it.
 		search.showDropDown();
 		ListView suggestions = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
-		waitFor(() -> suggestions.getChildCount() == 1);
-		assertEquals("Brazil", text(suggestions.getChildAt(0), R.id.searchBarSuggestionLineCountryTV));
+		AppHost.waitFor(() -> suggestions.getChildCount() == 1);
+		assertEquals("Brazil", AppHost.text(suggestions.getChildAt(0), R.id.searchBarSuggestionLineCountryTV));
 		suggestions.performItemClick(suggestions.getChildAt(0), 0, suggestions.getItemIdAtPosition(0));
-		idle(1000);
+		AppHost.advance(1000);
 		assertEquals(3, cards.getChildCount());
 		assertEquals("Brazil", title(cards.getChildAt(0)));
 		assertEquals("Serie Nacional", ((TextView) ((ViewGroup) leagues.getChildAt(0)).getChildAt(0)).getText().toString());
@@ -120,12 +108,12 @@ public class StatisticsTest {
 	public void standingsThenRoundsThenARoundsResultsByDate() throws Exception {
 		StandingsActivity standings = openStandings(EUROPE, "England", "Premier Division");
 		ViewGroup dv = (ViewGroup) ((ViewGroup) standings.findViewById(R.id.standingsFatherLL)).getChildAt(1);
-		assertEquals(Arrays.asList("", "GP", "GF", "GA", "PT"), texts((ViewGroup) dv.getChildAt(0)));
+		assertEquals(Arrays.asList("", "GP", "GF", "GA", "PT"), AppHost.cells((ViewGroup) dv.getChildAt(0)));
 		TableLayout table = table(standings);
 		assertEquals(6, table.getChildCount());
 		// position, (badge), team, GP, GF, GA, PT
-		assertEquals(Arrays.asList("5", "", "Ashford Rovers", "6", "8", "10", "4"), texts((ViewGroup) table.getChildAt(4)));
-		assertEquals(Arrays.asList("6", "", "Fenwick Albion", "5", "3", "12", "3"), texts((ViewGroup) table.getChildAt(5)));
+		assertEquals(Arrays.asList("5", "", "Ashford Rovers", "6", "8", "10", "4"), AppHost.cells((ViewGroup) table.getChildAt(4)));
+		assertEquals(Arrays.asList("6", "", "Fenwick Albion", "5", "3", "12", "3"), AppHost.cells((ViewGroup) table.getChildAt(5)));
 		for (int i = 1; i < 6; i++) {
 			assertTrue(points(table, i - 1) >= points(table, i));
 		}
@@ -133,15 +121,15 @@ public class StatisticsTest {
 		ViewGroup footer = (ViewGroup) dv.getChildAt(2);
 		TextView results = (TextView) footer.getChildAt(1);
 		assertEquals("Results", results.getText().toString());
-		tap(standings, results, results.getWidth() / 2f, results.getHeight() / 2f);
+		AppHost.tap(standings, results, results.getWidth() / 2f, results.getHeight() / 2f);
 		Intent next = shadowOf(standings).getNextStartedActivity();
 		assertEquals("1204", next.getStringExtra("leagueId"));
 		StandingsRoundActivity rounds = Robolectric.buildActivity(StandingsRoundActivity.class, next).setup().get();
 		ListView list = roundsList(rounds);
 		assertEquals(10, list.getCount());
 		View first = list.getChildAt(0);
-		assertEquals("1", text(first, R.id.standingsRoundsDatesRoundTV));
-		String dates = text(first, R.id.standingsRoundsDatesDateTV);
+		assertEquals("1", AppHost.text(first, R.id.standingsRoundsDatesRoundTV));
+		String dates = AppHost.text(first, R.id.standingsRoundsDatesDateTV);
 		assertTrue(dates, dates.matches("\\d\\d/\\d\\d/\\d{4} - \\d\\d/\\d\\d/\\d{4}"));
 
 		List<SpecificGame> games = roundResults(rounds, list, 0);
@@ -176,7 +164,7 @@ public class StatisticsTest {
 		List<String> counts = new ArrayList<>();
 		for (int i = 0; i < 4; i++) {
 			ViewGroup titles = (ViewGroup) ((ViewGroup) roster.getChildAt(i)).getChildAt(0);
-			counts.add(texts(titles).toString());
+			counts.add(AppHost.cells(titles).toString());
 		}
 		assertEquals(Arrays.asList("[GoalKeepers, Num of players : 2]", "[Defenders, Num of players : 4]",
 				"[Midfielders, Num of players : 4]", "[Attackers, Num of players : 3]"), counts);
@@ -184,13 +172,13 @@ public class StatisticsTest {
 		ExpandableListView keepers = position(roster, 0);
 		assertEquals(Arrays.asList("Daniel Rowe", "Connor Pearce"), playerNames(keepers));
 		View details = playerDetails(keepers, 0);
-		assertEquals("29", text(details, R.id.ageValueTV));
-		assertEquals("1", text(details, R.id.numberValueTV));
-		assertEquals("6", text(details, R.id.lineupsValueTV));
-		assertEquals("6", text(details, R.id.appearencesValueTV));
-		assertEquals("540", text(details, R.id.minutesValueTV));
-		assertEquals("0", text(details, R.id.goalsValueTV));
-		assertEquals("No", text(details, R.id.injuredValueTV));
+		assertEquals("29", AppHost.text(details, R.id.ageValueTV));
+		assertEquals("1", AppHost.text(details, R.id.numberValueTV));
+		assertEquals("6", AppHost.text(details, R.id.lineupsValueTV));
+		assertEquals("6", AppHost.text(details, R.id.appearencesValueTV));
+		assertEquals("540", AppHost.text(details, R.id.minutesValueTV));
+		assertEquals("0", AppHost.text(details, R.id.goalsValueTV));
+		assertEquals("No", AppHost.text(details, R.id.injuredValueTV));
 	}
 
 	// ---- the rules these rest on ----
@@ -198,12 +186,12 @@ public class StatisticsTest {
 	@Test
 	public void standingsShowOnlyTheTeamsOfTheLeaguesStage() throws Exception {
 		// The World Cup's standings hold both groups; its Group B stage (9102) is asked for.
-		downloads();
+		AppHost.startApp();
 		StandingsActivity standings = startStandings("1056", "World Cup Group B", "9102");
 		TableLayout table = table(standings);
 		List<String> teams = new ArrayList<>();
 		for (int i = 0; i < table.getChildCount(); i++) {
-			teams.add(texts((ViewGroup) table.getChildAt(i)).get(2));
+			teams.add(AppHost.cells((ViewGroup) table.getChildAt(i)).get(2));
 		}
 		assertEquals(new HashSet<>(Arrays.asList("Spain", "Mexico", "United States", "Australia")), new HashSet<>(teams));
 		assertEquals(4, teams.size());
@@ -212,14 +200,14 @@ public class StatisticsTest {
 	@Test
 	public void aFailedStandingsDownloadTellsTheUserAndOkayGoesBack() throws Exception {
 		// A league that the standings mapping does not know: its standings are not found.
-		downloads();
+		AppHost.startApp();
 		StandingsActivity standings = startStandings("4242", "Unknown League", "1");
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Something wrong happened! Go back and try again!", shadowOf(dialog).getTitle().toString());
 		assertFalse(standings.isFinishing());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		idle(100);
+		AppHost.advance(100);
 		assertTrue(standings.isFinishing());
 	}
 
@@ -230,7 +218,7 @@ public class StatisticsTest {
 		StandingsActivity standings = openStandings(SOUTH_AMERICA, "Brazil", "Serie Nacional");
 		TextView results = (TextView) ((ViewGroup) ((ViewGroup) ((ViewGroup) standings.findViewById(R.id.standingsFatherLL))
 				.getChildAt(1)).getChildAt(2)).getChildAt(1);
-		tap(standings, results, results.getWidth() / 2f, results.getHeight() / 2f);
+		AppHost.tap(standings, results, results.getWidth() / 2f, results.getHeight() / 2f);
 		StandingsRoundActivity rounds = Robolectric.buildActivity(StandingsRoundActivity.class,
 				shadowOf(standings).getNextStartedActivity()).setup().get();
 		ListView list = roundsList(rounds);
@@ -250,7 +238,7 @@ public class StatisticsTest {
 	@Test
 	public void theScoringMinutesGraphNeedsAllSixFigures() throws Exception {
 		// Real Montanha has played no game: the service gives no scoring minutes, so no graph.
-		downloads();
+		AppHost.startApp();
 		TeamProfileActivity profile = openProfile(new Intent(RuntimeEnvironment.getApplication(), TeamProfileActivity.class)
 				.putExtra("teamId", "515"));
 		assertEquals("Real Montanha", profileName(profile));
@@ -263,42 +251,26 @@ public class StatisticsTest {
 	@Test
 	public void anInjuredPlayerShowsYesAndAFitOneNo() throws Exception {
 		// Bramley Town's attackers: Joseph Harper, Adam Pearce and the injured William Mason.
-		downloads();
+		AppHost.startApp();
 		TeamProfileActivity profile = openProfile(new Intent(RuntimeEnvironment.getApplication(), TeamProfileActivity.class)
 				.putExtra("teamId", "502"));
 		ExpandableListView attackers = position(playersTab(profile), 3);
 		assertEquals(Arrays.asList("Joseph Harper", "Adam Pearce", "William Mason"), playerNames(attackers));
-		assertEquals("Yes", text(playerDetails(attackers, 2), R.id.injuredValueTV));
-		assertEquals("No", text(playerDetails(attackers, 0), R.id.injuredValueTV));
+		assertEquals("Yes", AppHost.text(playerDetails(attackers, 2), R.id.injuredValueTV));
+		assertEquals("No", AppHost.text(playerDetails(attackers, 0), R.id.injuredValueTV));
 	}
 
 	// ---- the app's start and the views it builds ----
 
-	/** Starts the app and waits for its four downloads. */
-	private static MainActivity downloads() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(MainActivity::haveAllRequestReceived);
-		return main;
-	}
-
 	/** A new user's start: the downloads come in, "continue as guest", then a tap on the Stats piece. */
 	private static StatisticsActivity openStatistics() throws Exception {
-		MainActivity main = downloads();
-		RelativeLayout rl = (RelativeLayout) main.findViewById(R.id.ballRelativeLayout);
-		BallAnimationDrawView ball = (BallAnimationDrawView) rl.getChildAt(0);
-		waitFor(() -> ball.findViewById(R.id.loginScreenLayoutGuestButtonTV) != null);
-		ball.findViewById(R.id.loginScreenLayoutGuestButtonTV).performClick();
-		idle(1000);
-		// The Stats piece sits at (238dp, 149.33dp) in the menu; (30, 80) of its bitmap is opaque
-		// and lies under no other piece.
-		tap(main, ball, dp(238f) + 30, dp(149.33334f) + 80);
-		Intent next = shadowOf(main).getNextStartedActivity();
+		Intent next = AppHost.openAsGuest("Stats");
 		assertNotNull(next);
 		assertEquals(StatisticsActivity.class.getName(), next.getComponent().getClassName());
 		// The host gives the screen's window the focus, as a device does once it shows.
 		StatisticsActivity stats = Robolectric.buildActivity(StatisticsActivity.class, next).setup()
 				.windowFocusChanged(true).get();
-		idle(1000);
+		AppHost.advance(1000);
 		return stats;
 	}
 
@@ -306,9 +278,9 @@ public class StatisticsTest {
 	private static void tapContinent(Activity a, LinearLayout cards, float[] at) throws Exception {
 		int before = cards.getChildCount();
 		View map = content(cards.getChildAt(cards.getChildCount() - 1)).getChildAt(0);
-		tap(a, map, MainActivity.displayWidth * at[0], MainActivity.displayHeight / 3 * at[1]);
-		waitFor(() -> cards.getChildCount() > before);
-		idle(1000);
+		AppHost.tap(a, map, MainActivity.displayWidth * at[0], MainActivity.displayHeight / 3 * at[1]);
+		AppHost.waitFor(() -> cards.getChildCount() > before);
+		AppHost.advance(1000);
 	}
 
 	/** Stats, a continent on the world map, a country, a league: its standings, downloaded. */
@@ -318,11 +290,11 @@ public class StatisticsTest {
 		tapContinent(stats, cards, continent);
 		ListView countries = (ListView) content(cards.getChildAt(0)).getChildAt(0);
 		for (int i = 0; i < countries.getChildCount(); i++) {
-			if (text(countries.getChildAt(i), R.id.livescoresCountryViewCountryNameTV).equals(country)) {
+			if (AppHost.text(countries.getChildAt(i), R.id.livescoresCountryViewCountryNameTV).equals(country)) {
 				countries.performItemClick(countries.getChildAt(i), i, countries.getItemIdAtPosition(i));
 			}
 		}
-		waitFor(() -> cards.getChildCount() == 3);
+		AppHost.waitFor(() -> cards.getChildCount() == 3);
 		TableLayout leagues = (TableLayout) content(cards.getChildAt(0)).getChildAt(0);
 		for (int i = 0; i < leagues.getChildCount(); i++) {
 			if (((TextView) ((ViewGroup) leagues.getChildAt(i)).getChildAt(0)).getText().toString().equals(league)) {
@@ -345,20 +317,20 @@ public class StatisticsTest {
 	/** The standings table, once downloaded (StandingsDrawView: title, scroll with the table, footer). */
 	private static TableLayout table(StandingsActivity standings) throws Exception {
 		ViewGroup dv = (ViewGroup) ((ViewGroup) standings.findViewById(R.id.standingsFatherLL)).getChildAt(1);
-		waitFor(() -> dv.getChildCount() == 3 && dv.getChildAt(1) instanceof ScrollView);
-		idle(500);
+		AppHost.waitFor(() -> dv.getChildCount() == 3 && dv.getChildAt(1) instanceof ScrollView);
+		AppHost.advance(500);
 		return (TableLayout) ((ViewGroup) dv.getChildAt(1)).getChildAt(0);
 	}
 
 	private static int points(TableLayout table, int row) {
-		return Integer.parseInt(texts((ViewGroup) table.getChildAt(row)).get(6));
+		return Integer.parseInt(AppHost.cells((ViewGroup) table.getChildAt(row)).get(6));
 	}
 
 	/** The rounds list of StandingsRoundsDrawView, once downloaded. */
 	private static ListView roundsList(StandingsRoundActivity rounds) throws Exception {
 		ViewGroup dv = (ViewGroup) ((ViewGroup) rounds.findViewById(R.id.standingsRoundsFatherLL)).getChildAt(1);
-		waitFor(() -> dv.getChildCount() == 2 && dv.getChildAt(1) instanceof ListView);
-		idle(1000);
+		AppHost.waitFor(() -> dv.getChildCount() == 2 && dv.getChildAt(1) instanceof ListView);
+		AppHost.advance(1000);
 		return (ListView) dv.getChildAt(1);
 	}
 
@@ -374,7 +346,7 @@ public class StatisticsTest {
 		assertEquals(RoundResultsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(row + 1, next.getIntExtra("roundIndex", 0));
 		RoundResultsActivity results = Robolectric.buildActivity(RoundResultsActivity.class, next).setup().get();
-		idle(500);
+		AppHost.advance(500);
 		ViewGroup dv = (ViewGroup) ((ViewGroup) results.findViewById(R.id.roundResultsFatherLL)).getChildAt(1);
 		ViewGroup dates = (ViewGroup) ((ViewGroup) dv.getChildAt(0)).getChildAt(0);
 		List<SpecificGame> games = new ArrayList<>();
@@ -385,11 +357,11 @@ public class StatisticsTest {
 				View v = day.getChildAt(g);
 				SpecificGame game = new SpecificGame();
 				game.date = ((TextView) day.getChildAt(0)).getText().toString();
-				game.home = text(v, R.id.roundResultsGameViewHomeTeamTV);
-				game.score = text(v, R.id.roundResultsGameViewScoreTV);
-				game.away = text(v, R.id.roundResultsGameViewAwayTeamTV);
-				game.roundType = text(v, R.id.roundResultsGameViewRoundTypeTV);
-				game.time = text(v, R.id.roundResultsGameViewTimeTV);
+				game.home = AppHost.text(v, R.id.roundResultsGameViewHomeTeamTV);
+				game.score = AppHost.text(v, R.id.roundResultsGameViewScoreTV);
+				game.away = AppHost.text(v, R.id.roundResultsGameViewAwayTeamTV);
+				game.roundType = AppHost.text(v, R.id.roundResultsGameViewRoundTypeTV);
+				game.time = AppHost.text(v, R.id.roundResultsGameViewTimeTV);
 				games.add(game);
 			}
 		}
@@ -407,8 +379,8 @@ public class StatisticsTest {
 	/** TeamProfileActivity, its profile downloaded. */
 	private static TeamProfileActivity openProfile(Intent intent) throws Exception {
 		TeamProfileActivity profile = Robolectric.buildActivity(TeamProfileActivity.class, intent).setup().get();
-		waitFor(() -> !"TEAM NAME".equals(profileName(profile)));
-		idle(1000);
+		AppHost.waitFor(() -> !"TEAM NAME".equals(profileName(profile)));
+		AppHost.advance(1000);
 		return profile;
 	}
 
@@ -437,17 +409,17 @@ public class StatisticsTest {
 	}
 
 	/** Taps the players tab: TeamRosterContentLL, one section per position. */
-	private static ViewGroup playersTab(TeamProfileActivity profile) {
+	private static ViewGroup playersTab(TeamProfileActivity profile) throws InterruptedException {
 		profileColumn(profile, 0).getChildAt(2).performClick();
-		idle(1000);
+		AppHost.advance(1000);
 		return (ViewGroup) ((ViewGroup) profileColumn(profile, 1).getChildAt(1)).getChildAt(0);
 	}
 
 	/** Taps a position's title: its players (PlayersGroup) open under it. */
-	private static ExpandableListView position(ViewGroup roster, int index) {
+	private static ExpandableListView position(ViewGroup roster, int index) throws InterruptedException {
 		ViewGroup section = (ViewGroup) roster.getChildAt(index);
 		section.performClick();
-		idle(1500);
+		AppHost.advance(1500);
 		return (ExpandableListView) section.getChildAt(1);
 	}
 
@@ -460,14 +432,14 @@ public class StatisticsTest {
 	}
 
 	/** Taps a player's name: his details open under it. */
-	private static View playerDetails(ExpandableListView group, int player) {
+	private static View playerDetails(ExpandableListView group, int player) throws InterruptedException {
 		for (int i = 0; i < group.getExpandableListAdapter().getGroupCount(); i++) {
 			group.collapseGroup(i);
 		}
-		idle(1500);
+		AppHost.advance(1500);
 		int flat = group.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(player));
 		group.performItemClick(group.getChildAt(flat), flat, group.getItemIdAtPosition(flat));
-		idle(1500);
+		AppHost.advance(1500);
 		return group.getChildAt(flat + 1);
 	}
 
@@ -481,55 +453,4 @@ public class StatisticsTest {
 		return (ViewGroup) ((ViewGroup) ((ViewGroup) element).getChildAt(0)).getChildAt(1);
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** The texts of a row's TextViews, "" for another view. */
-	private static List<String> texts(ViewGroup row) {
-		List<String> out = new ArrayList<>();
-		for (int i = 0; i < row.getChildCount(); i++) {
-			View v = row.getChildAt(i);
-			out.add(v instanceof TextView ? ((TextView) v).getText().toString() : "");
-		}
-		return out;
-	}
-
-	// ---- host helpers ----
-
-	private static float dp(float v) {
-		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v,
-				RuntimeEnvironment.getApplication().getResources().getDisplayMetrics());
-	}
-
-	/** A finger down and up at (x, y) of the view, dispatched to the activity's window. */
-	private static void tap(Activity a, View v, float x, float y) {
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		long t = SystemClock.uptimeMillis();
-		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0);
-		MotionEvent up = MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0);
-		a.dispatchTouchEvent(down);
-		a.dispatchTouchEvent(up);
-		down.recycle();
-		up.recycle();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Lets the main looper's clock run on (animations, delayed posts). */
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	/** Runs the main looper, its clock and the backend's replies until the condition holds. */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 60000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for the app");
-			}
-			idle(100);
-			Thread.sleep(10);
-		}
-	}
 }

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -37,7 +35,7 @@ public class TimelineCommentariesTest {
 
 	@Before
 	public void reset() {
-		MainActivity.badgesLexicon.clear();
+		AppHost.resetStatics();
 	}
 
 	@Test
@@ -54,7 +52,7 @@ public class TimelineCommentariesTest {
 		Head2headDrawView h2h = (Head2headDrawView) content.getChildAt(0);
 		// the title, then the scrolling comparison, performance and history
 		AppHost.runUntil(() -> h2h.getChildCount() == 2, 30000);
-		List<String> t = texts(h2h);
+		List<String> t = AppHost.texts(h2h);
 		assertEquals("Fenwick Albion", t.get(0));
 		assertTrue(t.get(1), t.get(1).matches("Rank : \\d+"));
 		assertEquals("Ashford Rovers", t.get(2));
@@ -73,13 +71,13 @@ public class TimelineCommentariesTest {
 		CommentariesDrawView comments = (CommentariesDrawView) content.getChildAt(0);
 		AppHost.runUntil(() -> comments.getChildCount() == 2, 30000);
 		// The header: the score 1 - 5 and both names.
-		assertEquals(List.of("1", "5", "Fenwick Albion", "Ashford Rovers"), texts(comments.getChildAt(0)));
+		assertEquals(List.of("1", "5", "Fenwick Albion", "Ashford Rovers"), AppHost.texts(comments.getChildAt(0)));
 		// One row per event, by minute: the minute, then the comment.
 		ViewGroup rows = (ViewGroup) ((ScrollView) comments.getChildAt(1)).getChildAt(0);
 		assertEquals(10, rows.getChildCount());
 		assertEquals(List.of("3'", "Joseph Walker (Ashford Rovers) fires a low shot into the bottom corner."),
-				texts(rows.getChildAt(0)));
-		assertEquals("82'", texts(rows.getChildAt(9)).get(0));
+				AppHost.texts(rows.getChildAt(0)));
+		assertEquals("82'", AppHost.texts(rows.getChildAt(9)).get(0));
 	}
 
 	@Test
@@ -112,16 +110,5 @@ public class TimelineCommentariesTest {
 		intent.putExtra("team1Name", team1Name);
 		intent.putExtra("team2Name", team2Name);
 		return Robolectric.buildActivity(TimelineCommentariesActivity.class, intent).setup().get();
-	}
-
-	/** The texts of the view's TextViews, in drawing order. */
-	private static List<String> texts(View v) {
-		List<String> out = new ArrayList<>();
-		if (v instanceof TextView)
-			out.add(((TextView) v).getText().toString());
-		else if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-		return out;
 	}
 }
