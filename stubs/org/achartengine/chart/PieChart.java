@@ -127,11 +127,11 @@ public class PieChart extends AbstractChart {
 			last = i;
 			start += value / total * 360;
 			if (angle < start) {
-				return new SeriesSelection(0, i, i, value);
+				return new SeriesSelection(i);
 			}
 		}
 		// Only rounding can leave the angle past the last slice.
-		return last < 0 ? null : new SeriesSelection(0, last, last, series.getValue(last));
+		return last < 0 ? null : new SeriesSelection(last);
 	}
 
 	private SimpleSeriesRenderer rendererFor(int index) {
