@@ -150,7 +150,7 @@ public class ArbitrageDrawView extends LinearLayout {
 		};
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-		builder.setMessage("Do you want to unlock our Premium Arbitrage for one month for 3000 Credits?").setPositiveButton("Buy", dialogClickListener)
+		builder.setMessage("Do you want to unlock our Premium Arbitrage for one month for 2000 Credits?").setPositiveButton("Buy", dialogClickListener)
 		    .setNegativeButton("Cancel", dialogClickListener).show();
 	}
 	

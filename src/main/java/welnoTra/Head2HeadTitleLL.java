@@ -99,8 +99,8 @@ public class Head2HeadTitleLL extends LinearLayout {
 		 * if a team icon is in the MainActivity.BadgesLexicon then retrieve, prepare the icons and create the image
 		 * else make the http request to get them
 		 */
-		if( ( MainActivity.badgesLexicon.containsKey(homeTeamId) ) || ( MainActivity.badgesLexicon.containsKey(awayTeamId) ) ){
-			// This branch is taken when at least one of the two team ids is already in
+		if( ( MainActivity.badgesLexicon.containsKey(homeTeamId) ) && ( MainActivity.badgesLexicon.containsKey(awayTeamId) ) ){
+			// This branch is taken when both team ids are already in
 			// badgesLexicon. Otherwise the image stays empty until the http requests finish.
 			int limit1 = 3;
 			int limit2 = 3;
@@ -327,6 +327,7 @@ public class Head2HeadTitleLL extends LinearLayout {
 					getAwayTeamIconAsyncHttpRequest(); 
 					invalidate();
 				}else{ // if we have both of them we simply merge them and change the relative properties.
+					awayBitmap = Bitmap.createScaledBitmap(UIConstantValues.getCroppedBitmap(MainActivity.badgesLexicon.get(awayTeamId)), height, height, true);
 					mergedBitmap = overlay(homeBitmap, awayBitmap, height);
 					img.setImageBitmap(mergedBitmap);
 					mergedlp = new LayoutParams(mergedBitmap.getWidth() , LayoutParams.WRAP_CONTENT);

@@ -39,10 +39,13 @@ public class PerformanceSpeedometerView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
+		// PerformanceLL's frame is shorter than the gauge and shows only its top part: the gauge and
+		// the reading below the needle's pivot are drawn in that part.
+		float shown = Math.min(getHeight(), ((View) getParent()).getHeight());
 		float stroke = getWidth() / 10f;
-		float radius = Math.min(getWidth() / 2f, getHeight() * 0.8f) - stroke;
 		float cx = getWidth() / 2f;
-		float cy = getHeight() * 0.8f;
+		float cy = shown - readingTextSize * 1.3f;
+		float radius = Math.min(getWidth() / 2f, cy) - stroke;
 		oval.set(cx - radius, cy - radius, cx + radius, cy + radius);
 
 		paint.setStyle(Paint.Style.STROKE);

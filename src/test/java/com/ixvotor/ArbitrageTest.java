@@ -67,7 +67,7 @@ public class ArbitrageTest {
 		// Without the premium service a row offers it; Buy with 2000 credits (enough) buys it, then the calculator.
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Do you want to unlock our Premium Arbitrage for one month for 3000 Credits?", AppHost.message(offer));
+		assertEquals("Do you want to unlock our Premium Arbitrage for one month for 2000 Credits?", AppHost.message(offer));
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.runUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 30000);
 		Intent calculator = shadowOf(a).getNextStartedActivity();

@@ -130,6 +130,21 @@ public class Head2HeadTest {
 	}
 
 	@Test
+	public void withOnlyOneBadgeHeldTheOtherIsFetchedAndBothAreMerged() throws Exception {
+		// Fenwick's badge is held (blue), Ashford's is not.
+		Bitmap held = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+		held.eraseColor(Color.BLUE);
+		MainActivity.badgesLexicon.put("506", held);
+		Head2headDrawView dv = shown(start("501", "506", "Ashford Rovers", "Fenwick Albion"));
+		ImageView img = (ImageView) ((ViewGroup) ((ViewGroup) dv.getChildAt(0)).getChildAt(1)).getChildAt(0);
+		AppHost.runUntil(() -> img.getDrawable() != null, 30000);
+		Bitmap badges = ((BitmapDrawable) img.getDrawable()).getBitmap();
+		int h = badges.getHeight();
+		assertEquals(centre(MainActivity.badgesLexicon.get("501")), badges.getPixel(h / 4, h / 2));
+		assertEquals(Color.BLUE, badges.getPixel(h, h / 2));
+	}
+
+	@Test
 	public void theFormSpeedCountsFourForAWinTwoForADrawOfTheMost() throws Exception {
 		// Ashford's last five: W D L L L, so 6 of 20 points; Fenwick's: L L L L W, 4 of 20.
 		Head2headDrawView dv = shown(start("501", "506", "Ashford Rovers", "Fenwick Albion"));
@@ -139,6 +154,15 @@ public class Head2HeadTest {
 		List<PerformanceSpeedometerView> gauges = gauges(performance);
 		assertEquals(30f, speed(gauges.get(0)), 0);
 		assertEquals(20f, speed(gauges.get(1)), 0);
+		// The frame shows only the gauges' top part: each gauge, its needle and its number are drawn there.
+		for (PerformanceSpeedometerView gauge : gauges) {
+			int shown = ((View) gauge.getParent()).getHeight();
+			assertTrue(shown < gauge.getHeight());
+			Bitmap drawn = AppHost.draw(gauge);
+			for (int y = 0; y < drawn.getHeight(); y++)
+				for (int x = 0; x < drawn.getWidth(); x++)
+					assertTrue(x + "," + y, y < shown || Color.alpha(drawn.getPixel(x, y)) == 0);
+		}
 	}
 
 	@Test

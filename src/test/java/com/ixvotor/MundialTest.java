@@ -308,6 +308,16 @@ public class MundialTest {
 		return factors;
 	}
 
+	/** The first game's prediction with every factor offered ticked, or all but the last. */
+	private static List<String> prediction(boolean last) throws Exception {
+		MundialActivity a = open();
+		MundialFactors factors = predictions(a);
+		List<MundialFactorsTableRow> rows = AppHost.find(factors, MundialFactorsTableRow.class);
+		for (int i = 0; i < rows.size() - (last ? 0 : 1); i++)
+			rows.get(i).getChildAt(1).performClick();
+		return labels(chart(submit(a, factors)));
+	}
+
 	/** Taps Submit and waits for the pie chart card, added above the factors. */
 	private static MundialResultPiechartContentView submit(Activity a, MundialFactors factors) throws Exception {
 		((View) AppHost.findText(factors, "Submit").getParent()).performClick();

@@ -363,9 +363,28 @@ public class StatisticsTest {
 				game.roundType = AppHost.text(v, R.id.roundResultsGameViewRoundTypeTV);
 				game.time = AppHost.text(v, R.id.roundResultsGameViewTimeTV);
 				games.add(game);
+				assertStacked(v);
 			}
 		}
 		return games;
+	}
+
+	/** The round type, score and time show one under the other inside the game's row, centred in it. */
+	private static void assertStacked(View row) {
+		int[] at = new int[2];
+		row.getLocationInWindow(at);
+		int top = at[1];
+		int[] y = new int[6];
+		int[] ids = { R.id.roundResultsGameViewRoundTypeTV, R.id.roundResultsGameViewScoreTV, R.id.roundResultsGameViewTimeTV };
+		for (int i = 0; i < 3; i++) {
+			View v = row.findViewById(ids[i]);
+			v.getLocationInWindow(at);
+			y[2 * i] = at[1] - top;
+			y[2 * i + 1] = y[2 * i] + v.getHeight();
+		}
+		String where = Arrays.toString(y) + " in " + row.getHeight();
+		assertTrue(where, 0 <= y[0] && y[1] <= y[2] && y[3] <= y[4] && y[5] <= row.getHeight());
+		assertTrue(where, Math.abs(y[0] - (row.getHeight() - y[5])) <= 1);
 	}
 
 	private static List<String> gameLines(List<SpecificGame> games) {
