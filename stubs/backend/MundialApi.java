@@ -64,9 +64,8 @@ final class MundialApi {
 	 * remainder. The service's factors: "Points" (FIFA ranking points; the app posts its ranking factor under this
 	 * name), "Form" (points from the last five finished games, plus 1), "Goals" ((goals for + 1) / (goals against +
 	 * 1) over the finished games), "Head to Head" (points from their earlier meetings, plus 1) and "H/A Stats" (points
-	 * per game at home for the home team, away for the away team, with one more game of one point). A factor that
-	 * needs the premium "prediction" service counts for no one: the request names no user. Any other name is left
-	 * out. An unknown stage or league is a 404; a stage with no game to come gives [].
+	 * per game at home for the home team, away for the away team, with one more game of one point). Any other name is
+	 * left out. An unknown stage or league is a 404; a stage with no game to come gives [].
 	 */
 	static Object predicts(Data d, String leagueId, String stageId, Map<?, ?> chosen, long now) {
 		if (d.competition(leagueId, stageId) == null)

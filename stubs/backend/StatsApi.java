@@ -36,11 +36,11 @@ final class StatsApi {
 
 	// ---- games ----
 
-	/** Goals for home and away: the goal, penalty and own goal events whose minute the game's clock has reached. */
+	/** Goals for home and away: the goal, penalty and own goal events of the minutes played, as Livescores counts them. */
 	static int[] score(Data d, Map<String, String> m, long now) {
 		if (!d.started(m, now))
 			return new int[2];
-		int played = d.status(m, now).equals("FT") ? 90 : d.minute(m, now);
+		int played = LivescoresApi.played(d, m, now);
 		return new int[] { LivescoresApi.goals(d, m, m.get("homeId"), played), LivescoresApi.goals(d, m, m.get("awayId"), played) };
 	}
 

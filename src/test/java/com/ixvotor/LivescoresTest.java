@@ -21,7 +21,12 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -29,6 +34,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -191,7 +198,52 @@ public class LivescoresTest {
 		AppHost.runUntil(() -> adapter.getChild(0, 0) != shown, 20000);
 	}
 
+	@Test
+	public void aLiveGamesScoreIsTheSameInRoundResultsAndLivescoresInAGoalsMinute() throws Exception {
+		// The backend stand-in's own replies at a clock set here: game 3017 (Premier Division, round 6, kick-off
+		// 70 minutes before the data set's start) 22.5 minutes after kick-off, the minute of its first goal (23').
+		ClassLoader backend = new URLClassLoader(new URL[] { new File("target/backend/classes").toURI().toURL() });
+		Constructor<?> data = backend.loadClass("backend.Data").getDeclaredConstructor(Path.class, long.class);
+		data.setAccessible(true);
+		Object d = data.newInstance(Path.of("stubs/backend/data"), 0L);
+		long now = (-70 + 22) * 60000L + 30000;
+		JSONObject result = game(new JSONObject(reply(backend, "StatsApi", "results", d, "england", "premier_division", now)));
+		JSONObject live = game(new JSONArray(reply(backend, "LivescoresApi", "byCountry", d, now, false)));
+		assertEquals("23", live.getString("status"));
+		assertEquals(live.getString("homescore") + "-" + live.getString("awayscore"),
+				result.getString("HOMESCORE") + "-" + result.getString("AWAYSCORE"));
+	}
+
 	// ---- helpers
+
+	/** A reply of the backend stand-in's service method, as the app receives it. */
+	private static String reply(ClassLoader backend, String api, String method, Object... args) throws Exception {
+		Method write = backend.loadClass("backend.Json").getDeclaredMethod("write", Object.class);
+		write.setAccessible(true);
+		for (Method m : backend.loadClass("backend." + api).getDeclaredMethods())
+			if (m.getName().equals(method)) {
+				m.setAccessible(true);
+				return (String) write.invoke(null, m.invoke(null, args));
+			}
+		throw new AssertionError(method);
+	}
+
+	/** Game 3017 anywhere in a reply. */
+	private static JSONObject game(Object json) throws Exception {
+		JSONArray children = json instanceof JSONArray ? (JSONArray) json : null;
+		if (json instanceof JSONObject) {
+			JSONObject o = (JSONObject) json;
+			if ("3017".equals(o.optString("game_id")))
+				return o;
+			children = o.toJSONArray(o.names());
+		}
+		for (int i = 0; children != null && i < children.length(); i++) {
+			JSONObject found = game(children.get(i));
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
 
 	static LivescoresDrawView drawView(LivescoresActivity a) {
 		return (LivescoresDrawView) ((LinearLayout) a.findViewById(R.id.livescoresFatherLayout)).getChildAt(1);

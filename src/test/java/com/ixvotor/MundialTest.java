@@ -1,6 +1,7 @@
 package com.ixvotor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,7 +138,7 @@ public class MundialTest {
 		for (MundialFactorsTableRow r : rows)
 			names.add(((TextView) r.getChildAt(0)).getText().toString());
 		names.sort(null);
-		assertEquals(Arrays.asList("FIFA Ranking", "Form", "Goals", "Head to Head", "Injuries"), names);
+		assertEquals(Arrays.asList("FIFA Ranking", "Form", "Goals", "Head to Head"), names);
 		// A factor's name shows its description.
 		AppHost.row(rows, "Form").getChildAt(0).performClick();
 		assertNotNull(AppHost.findText(factors, "Form : Points won by each team in its last five games."));
@@ -225,6 +226,12 @@ public class MundialTest {
 	}
 
 	@Test
+	public void everyFactorOfferedCountsInThePrediction() throws Exception {
+		// Ticking the last of the factors offered changes the first game's prediction.
+		assertNotEquals(prediction(true), prediction(false));
+	}
+
+	@Test
 	public void topScorersComeByGoalsThenFewerPenalties() throws Exception {
 		MundialActivity a = open();
 		tab(a, "More");
@@ -279,8 +286,8 @@ public class MundialTest {
 
 	/** The games under root (RoundResultsDrawView's game views) as "home score away". */
 	private static void collectGames(View root, List<String> games) {
-		if (root instanceof ViewGroup && root.findViewById(R.id.roundResultsGameViewScoreTV) != null
-				&& root.findViewById(R.id.roundResultsGameViewScoreTV).getParent() == root) {
+		if (root instanceof ViewGroup && root.findViewById(R.id.roundResultsGameViewHomeTeamTV) != null
+				&& root.findViewById(R.id.roundResultsGameViewHomeTeamTV).getParent() == root) {
 			games.add(AppHost.text(root, R.id.roundResultsGameViewHomeTeamTV) + " " + AppHost.text(root, R.id.roundResultsGameViewScoreTV)
 					+ " " + AppHost.text(root, R.id.roundResultsGameViewAwayTeamTV));
 		} else if (root instanceof ViewGroup) {
