@@ -119,27 +119,19 @@ public class Head2HeadTest {
 	}
 
 	@Test
-	public void badgesNotHeldYetAreFetchedOneAfterTheOtherAndMerged() throws Exception {
-		Head2headDrawView dv = shown(start("501", "506", "Ashford Rovers", "Fenwick Albion"));
-		ImageView img = (ImageView) ((ViewGroup) ((ViewGroup) dv.getChildAt(0)).getChildAt(1)).getChildAt(0);
-		AppHost.runUntil(() -> img.getDrawable() != null, 30000);
-		Bitmap badges = ((BitmapDrawable) img.getDrawable()).getBitmap();
+	public void badgesNotHeldAreFetchedAndMergedWithAnyHeldOne() throws Exception {
+		// Neither held: both are fetched, one after the other.
+		Bitmap badges = badges(shown(start("501", "506", "Ashford Rovers", "Fenwick Albion")));
 		int h = badges.getHeight();
 		assertEquals(centre(MainActivity.badgesLexicon.get("501")), badges.getPixel(h / 4, h / 2));
 		assertEquals(centre(MainActivity.badgesLexicon.get("506")), badges.getPixel(h, h / 2));
-	}
 
-	@Test
-	public void withOnlyOneBadgeHeldTheOtherIsFetchedAndBothAreMerged() throws Exception {
-		// Fenwick's badge is held (blue), Ashford's is not.
+		// Only Fenwick's held (blue): Ashford's is fetched.
+		MainActivity.badgesLexicon.clear();
 		Bitmap held = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
 		held.eraseColor(Color.BLUE);
 		MainActivity.badgesLexicon.put("506", held);
-		Head2headDrawView dv = shown(start("501", "506", "Ashford Rovers", "Fenwick Albion"));
-		ImageView img = (ImageView) ((ViewGroup) ((ViewGroup) dv.getChildAt(0)).getChildAt(1)).getChildAt(0);
-		AppHost.runUntil(() -> img.getDrawable() != null, 30000);
-		Bitmap badges = ((BitmapDrawable) img.getDrawable()).getBitmap();
-		int h = badges.getHeight();
+		badges = badges(shown(start("501", "506", "Ashford Rovers", "Fenwick Albion")));
 		assertEquals(centre(MainActivity.badgesLexicon.get("501")), badges.getPixel(h / 4, h / 2));
 		assertEquals(Color.BLUE, badges.getPixel(h, h / 2));
 	}
@@ -242,6 +234,13 @@ public class Head2HeadTest {
 
 	private static LinearLayout content(Head2headDrawView dv) {
 		return (LinearLayout) ((ScrollView) dv.getChildAt(1)).getChildAt(0);
+	}
+
+	/** The title's two badges, merged, once shown. */
+	private static Bitmap badges(Head2headDrawView dv) throws Exception {
+		ImageView img = (ImageView) ((ViewGroup) ((ViewGroup) dv.getChildAt(0)).getChildAt(1)).getChildAt(0);
+		AppHost.runUntil(() -> img.getDrawable() != null, 30000);
+		return ((BitmapDrawable) img.getDrawable()).getBitmap();
 	}
 
 	private static int centre(Bitmap b) {
