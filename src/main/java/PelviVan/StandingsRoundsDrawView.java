@@ -104,8 +104,8 @@ public class StandingsRoundsDrawView extends LinearLayout {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // Rows are 0-based and rounds start at 1, so tapping the first row opens round 1.
-                goToRoundResults(arg2 + 1);
+                // Each row opens the round number stored with it in the date list.
+                goToRoundResults(datesPairList.get(arg2).first);
             }
         });
 
@@ -310,7 +310,7 @@ public class StandingsRoundsDrawView extends LinearLayout {
     private void buildPairDateList() {
         //key = roundNumber and value is 1st game date - last game date
 
-        for (int i = 1; i <= roundStandingsMap.size(); i++) {
+        for (int i : sortedKeys) {
             try {
                 // The range comes from the first and last matches in list order, e.g. "first date
                 // - last date". An empty match list throws here, and the error dialog is shown
