@@ -108,8 +108,11 @@ public class FixturesContent extends LinearLayout{
 				}
 			}
 
+			private boolean failed;
+
 			@Override
 			public void onFailure(Throwable e, String response) {
+				failed = true;
 				showErrorPopUp();
 			}
 
@@ -119,7 +122,7 @@ public class FixturesContent extends LinearLayout{
 				// partly parsed one; an empty list shows the dialog.
 				if(fixturesList.size() > 0)
 					createContent();
-				else
+				else if(!failed)
 					showErrorPopUp();
 			}
 		});
@@ -247,10 +250,10 @@ public class FixturesContent extends LinearLayout{
 					if(bmp != null){
 						flagIV.setImageBitmap(bmp);
 						flagIV.invalidate();
+						// Only a decoded bitmap is stored, so a failed decode is requested again
+						// by later rows for that name.
+						MainActivity.badgesLexicon.put(countryName, bmp);
 					}
-					// The bitmap is stored even when decoding gave null. Later rows for that name
-					// then take the cached branch and set a null bitmap without a new request.
-					MainActivity.badgesLexicon.put(countryName, bmp);
 					Log.d("Badges", " insert image at lexicon : " + countryName);
 				}
 
@@ -275,7 +278,7 @@ public class FixturesContent extends LinearLayout{
 					case SUCCESS_MESSAGE:
 						Object[] response = (Object[]) msg.obj;
 						if (response[1] instanceof String) {
-							handleFailureMessage(new HttpResponseException((Integer) response[0], "String cannot be cast to byte[]"), (String) response.toString());
+							handleFailureMessage(new HttpResponseException((Integer) response[0], "String cannot be cast to byte[]"), (String) response[1]);
 						} else {
 							handleSuccessMessage((Integer) response[0], (byte[]) response[1]);
 						}
