@@ -71,9 +71,9 @@ public class MundialFactorsTableRow extends TableRow{
 		
 		// At density 2.0, 30 * 2 + 0.5 = 60.5, which is truncated to 60 px.
 		height = (int) (30 * scale +0.5f);
-		// displayWidth is scaled by density like a dp value. For example, 1080 / 3 * 2 + 0.5 gives
-		// 720 px.
-		float trWidth =  (MainActivity.displayWidth / 3 * scale + 0.5f); // 1/3 of the screen width
+		// displayWidth is already in pixels, so it is not scaled by density. For example, 1080 / 3 + 0.5 gives
+		// 360 px.
+		float trWidth =  (MainActivity.displayWidth / 3 + 0.5f); // 1/3 of the screen width
 		int margin = (int)(4 * scale + 0.5f); // appropriate vertical margings
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)trWidth, height);
 		params.setMargins(0, margin, 0, margin);
