@@ -355,12 +355,15 @@ public class MundialFactorsView extends MundialFactorsContentView{
 				} catch (JSONException e) {
 					Log.d("NextGames", "Exceptiob");
 					e.printStackTrace();
+					removeLoader();
+					showErrorPopUp();
 				}
 		    }
 			
 			@Override
 		    public void onFailure(Throwable e, String response) {
 				Log.d("FactorsCV", " Post request on failure....." + response);
+				removeLoader();
 				showErrorPopUp();
 				
 			}
