@@ -103,6 +103,8 @@ public class MundialResultPiechartContentView extends MundialFactorsContentView{
 		predictionsVector = predictions;
 		if (predictionsVector.get(0).getHomeTeam()!=null&&predictionsVector.get(0).getAwayTeam()!=null){
 			createSubtitleLayout(getContext(), predictionsVector.get(0).getHomeTeam()+" V "+predictionsVector.get(0).getAwayTeam());
+		} else {
+			createSubtitleLayout(getContext(), "");
 		}
 		currentIndex = 0;
 		v = pie.getPiechartGraphicalView(getContext(), predictionsVector.get(0), super.getContentFont(), super.getSmallFontSizeInPixels());
