@@ -115,6 +115,8 @@ public class StandingsContentLL extends LinearLayout{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						standingsMap.clear();
+						groupsList.clear();
 					}					
 				}
 				@Override
