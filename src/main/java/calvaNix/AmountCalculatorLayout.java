@@ -100,7 +100,10 @@ public class AmountCalculatorLayout extends LinearLayout{
 					// Remembered so later edits to the bet amount recompute for this row rather
 					// than the first one.
 					currentArrayPos = position;
-					computeStakes(Integer.parseInt(betAmountEditTV.getText().toString()), position);
+					try {
+						computeStakes(Integer.parseInt(betAmountEditTV.getText().toString()), position);
+					} catch (NumberFormatException e) {
+					}
 				}
 			}
 		});
@@ -321,7 +324,12 @@ public class AmountCalculatorLayout extends LinearLayout{
 			public void afterTextChanged(Editable s) {
 				if (s.length() >= 1) {
 					String tmp = s.toString();
-					int x = Integer.parseInt(tmp);
+					int x;
+					try {
+						x = Integer.parseInt(tmp);
+					} catch (NumberFormatException e) {
+						return;
+					}
 					Log.d("Debug", "tmp : " + tmp + " x : " + x);
 					// Uses the row last clicked, or 0 if none has been.
 					computeStakes(x, currentArrayPos);
