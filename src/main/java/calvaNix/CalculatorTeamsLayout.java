@@ -306,8 +306,8 @@ public class CalculatorTeamsLayout extends LinearLayout {
 					@Override
 					public void onSuccess(byte[] fileData) {
 
-						// The view shows a cropped badgeHeight square. The cache stores the bitmap
-						// as decoded.
+						// The view shows a cropped badgeHeight square. The cache stores the same
+						// cropped and scaled badge.
 						if (fileData.length > 0) {
 							Bitmap bitMAp = BitmapFactory.decodeByteArray(
 									fileData, 0, fileData.length);
@@ -320,7 +320,7 @@ public class CalculatorTeamsLayout extends LinearLayout {
 							homeImage.setImageBitmap(badge);
 							homeImage.invalidate();
 							// add bitmap badge to lexicon of badges
-							MainActivity.badgesLexicon.put(homeId, bitMAp);
+							MainActivity.badgesLexicon.put(homeId, badge);
 
 						}
 					}
@@ -340,7 +340,7 @@ public class CalculatorTeamsLayout extends LinearLayout {
 												((Integer) response1[0])
 														.intValue(),
 												"String cannot be cast to byte[]"),
-										response1.toString());
+										response1[1].toString());
 							} else
 								handleSuccessMessage(
 										((Integer) response1[0]).intValue(),
@@ -401,7 +401,7 @@ public class CalculatorTeamsLayout extends LinearLayout {
 					awayImage.setImageBitmap(badge);
 					awayImage.invalidate();
 					// add bitmap badge to lexicon of badges
-					MainActivity.badgesLexicon.put(awayId, bitMAp);
+					MainActivity.badgesLexicon.put(awayId, badge);
 				}
 			}
 
@@ -424,7 +424,7 @@ public class CalculatorTeamsLayout extends LinearLayout {
 						handleFailureMessage(new HttpResponseException(
 								((Integer) response1[0]).intValue(),
 								"String cannot be cast to byte[]"),
-								response1.toString());
+								response1[1].toString());
 					} else
 						handleSuccessMessage(
 								((Integer) response1[0]).intValue(),
