@@ -107,9 +107,8 @@ public class CalvaNixDrawView extends LinearLayout{
 			}
 			@Override
 			public void onSuccess(String response) {
-				// Set before parsing, so a JSONException still leads onFinish to build content
-				// from whatever entries were added.
-				request_ok = true;
+				// Set only after the whole array parses and holds at least one entry, so onFinish
+				// builds content only from complete data.
 				try {
 					JSONArray arbitragesArr = new JSONArray(response);
 					for (int i = 0; i < arbitragesArr.length(); i++) {
@@ -117,14 +116,15 @@ public class CalvaNixDrawView extends LinearLayout{
 						ArbitrageModel tmp = gson.fromJson(arbitragesArr.getJSONObject(i).toString(), ArbitrageModel.class);
 						arbitragesList.add(tmp);
 					}	
+					request_ok = !arbitragesList.isEmpty();
 				} catch (JSONException e) {
+					request_ok = false;
 					e.printStackTrace();
 				}
 			}
 			@Override
 			public void onFailure(Throwable e, String response) {
 				request_ok = false;
-				showErrorPopUp();
 			}
 			@Override
 			public void onFinish() {
