@@ -232,6 +232,7 @@ public class MainActivity extends Activity {
 		// returns, and then all four requests start at once.
 		iSender2 = new Handler() {
 			public void handleMessage(Message msg) {
+				iSender2 = null;
 				// start requesting every getcompetitions and countries!
 				getCountriesRequest();
 				getCompetitionsRequest();
