@@ -399,8 +399,7 @@ public class CommentariesDrawView extends LinearLayout
 		rl.addView(commentLineLinear);
 		rl.invalidate();
 
-		// Every row writes the same model values into the header, so the placeholders change only
-		// once at least one row exists.
+		// Every row writes the same model values into the header.
 		homeScoreTV.setText(commentariesModel.getLocalGoals());
 		awayScoreTV.setText(commentariesModel.getVisitorGoals());
 
@@ -415,6 +414,8 @@ public class CommentariesDrawView extends LinearLayout
 	{
 		// Restarts the color cycle so every build begins with the same shade.
 		varColor = 111;
+		homeScoreTV.setText(commentariesModel.getLocalGoals());
+		awayScoreTV.setText(commentariesModel.getVisitorGoals());
 		createCommentsListLayout(getContext());
 		
 		// Each entry is a map read by its "minute" and "comment" keys.
@@ -459,7 +460,7 @@ public class CommentariesDrawView extends LinearLayout
 					COMMENTS_NOT_AVAILABLE = false;
 					Log.d("Commentaries", "resp : " + response);
 					// An empty body counts as unavailable. A body that fails to parse throws
-					// JSONException, which leaves the flag false and the model unchanged.
+					// JSONException, which also marks the comments unavailable.
 					if (response.length() != 0)
 					{
 						JSONObject commentariesObj = new JSONObject(response);
@@ -477,6 +478,7 @@ public class CommentariesDrawView extends LinearLayout
 
 				}
 				catch (JSONException e) {
+					COMMENTS_NOT_AVAILABLE = true;
 					e.printStackTrace();
 				}
 			}
@@ -485,15 +487,13 @@ public class CommentariesDrawView extends LinearLayout
 			public void onFailure(Throwable e, String response)
 			{
 				COMMENTS_NOT_AVAILABLE = true;
-				showErrorToast();
 				Log.d("Colors", " Empty response!!!");
 				
 			}
 			
 			@Override public void onFinish()
 			{
-				// With the flag clear but no model, as after a parse error on the first request,
-				// nothing is built and the view stays empty.
+				// With the flag clear but no model, nothing is built and the view stays empty.
 				if (COMMENTS_NOT_AVAILABLE)
 				{
 					showErrorToast();
