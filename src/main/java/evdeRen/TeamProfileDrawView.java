@@ -85,6 +85,7 @@ public class TeamProfileDrawView extends LinearLayout implements View.OnClickLis
 		scale = getContext().getResources().getDisplayMetrics().density;
 		badgeSize = (int) (30.0f * scale + 0.5f);
 		lineHeight = (int) (60.0f * scale + 0.5f);
+		margin = (int) (3.0f * scale + 0.5f);
 		
 		extra_small_font_size=getResources().getDimension(R.dimen.team_profile_extra_small_font_size);
 		small_font_size=getResources().getDimension(R.dimen.team_profile_small_font_size);
@@ -314,11 +315,11 @@ public class TeamProfileDrawView extends LinearLayout implements View.OnClickLis
 
 			}
 			
-			// On failure the same request is sent again at once; this call's onFinish then sees
-			// request_ok false, so the UI stays disabled until some later attempt succeeds.
+			// On failure the user is notified; this call's onFinish then sees request_ok false,
+			// so the UI stays disabled.
 			public void onFailure(Throwable e, String response) {
 				request_ok = false;
-				getTeamProfileHttpRequest();
+				showErrorPopUp();
 			}
 			
 			public void onFinish () {
@@ -398,7 +399,7 @@ public class TeamProfileDrawView extends LinearLayout implements View.OnClickLis
 					Object[] response = (Object[]) msg.obj;
 					if (response[1] instanceof String) {
 						handleFailureMessage(new HttpResponseException((Integer) response[0],
-								"String cannot be cast to byte[]"), response.toString());
+								"String cannot be cast to byte[]"), (String) response[1]);
 					} else {
 						handleSuccessMessage(((Integer) response[0]).intValue(), (byte[]) response[1]);
 					}
@@ -459,6 +460,9 @@ public class TeamProfileDrawView extends LinearLayout implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
+		if (statisticsContent == null) {
+			return;
+		}
 		// These tags must match the ones set in createFirstColumnLayout.
 		if (v.getTag().equals("Statistics")) {
 			teamStatisticsRL.setBackgroundColor(Color.parseColor("#0E1B2A"));
@@ -492,8 +496,8 @@ public class TeamProfileDrawView extends LinearLayout implements View.OnClickLis
 		tv.setMaxLines(5);
 		tv.setTextColor(Color.RED);
 		tv.setTypeface(contentFont,Typeface.BOLD);
-		// Inserted at index 0, ahead of the two columns in this horizontal layout.
-		this.addView(tv,0);
+		// Shown in the content area, which is empty once the progress bar is removed.
+		contentScroll.addView(tv);
 		this.invalidate();
 	}
 
