@@ -112,9 +112,9 @@ public class LeaderBoardTitleElement extends RelativeLayout implements View.OnTo
 		predictionsButtonIV.setImageBitmap(predictionsBitmap);
 		
 		//set the position
-		float predictionButtonWidth = MainActivity.displayWidth / 2F;
-		// Two thirds of half the display width, read as dp. With displayWidth 1080: 540 - 180 =
-		// 360 dp.
+		float predictionButtonWidth = MainActivity.displayWidth / 2F / getResources().getDisplayMetrics().density;
+		// Two thirds of half the display width, converted from px to dp. With displayWidth 1080:
+		// 540 - 180 = 360 px.
 		predictionsButtonIV.setX((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 		        (predictionButtonWidth - predictionButtonWidth / 3F),
 		        getResources().getDisplayMetrics()
@@ -131,9 +131,9 @@ public class LeaderBoardTitleElement extends RelativeLayout implements View.OnTo
 				
 		//set the position
 		int shareButtonWidth = shareBitmap.getWidth();
-		// The bitmap's pixel width is added before scaling. With displayWidth 1080 and a 120 px
-		// bitmap: (540 + 120) * 2/3 = 440 dp.
-		float shareButtonWidthX = MainActivity.displayWidth / 2F + shareButtonWidth;
+		// The bitmap's pixel width is added before converting to dp. With displayWidth 1080 and a
+		// 120 px bitmap: (540 + 120) * 2/3 = 440 px.
+		float shareButtonWidthX = (MainActivity.displayWidth / 2F + shareButtonWidth) / getResources().getDisplayMetrics().density;
 		shareButtonIV.setX((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 		        (shareButtonWidthX - shareButtonWidthX / 3F),
 		        getResources().getDisplayMetrics()
@@ -150,8 +150,8 @@ public class LeaderBoardTitleElement extends RelativeLayout implements View.OnTo
 		buyButtonIV = new ImageView(context);
 		
 		//set the position		
-		float buyButtonWidth = (MainActivity.displayWidth / 2F + 2 * shareButtonWidth);
-		// One more share width than Share. In the same example: (540 + 240) * 2/3 = 520 dp.
+		float buyButtonWidth = (MainActivity.displayWidth / 2F + 2 * shareButtonWidth) / getResources().getDisplayMetrics().density;
+		// One more share width than Share. In the same example: (540 + 240) * 2/3 = 520 px.
 		buyButtonIV.setX((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 		       (buyButtonWidth - buyButtonWidth / 3F),
 		        getResources().getDisplayMetrics()
