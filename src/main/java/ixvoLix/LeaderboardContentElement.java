@@ -143,7 +143,7 @@ public class LeaderboardContentElement extends RelativeLayout {
 		RelativeLayout retLayout = new RelativeLayout(context);
 		
 		//width and height of this slot
-		LayoutParams lp = new LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, topThreeSlotWidth + 10 - (topThreeSlotWidth + 10) / 3F, getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, topThreeSlotHeight + 30 - (topThreeSlotHeight + 30) / 3F, getResources().getDisplayMetrics()));
+		LayoutParams lp = new LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, topThreeSlotWidth + 10 - (topThreeSlotWidth + 10) / 3F, getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, topThreeSlotHeight + 30 - (topThreeSlotHeight + 30) / 3F, getResources().getDisplayMetrics()));
 		lp.setMargins((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80F / 3F, getResources().getDisplayMetrics()), 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80F / 3F, getResources().getDisplayMetrics()), 0);
 		lp.addRule(CENTER_HORIZONTAL);
 		retLayout.setLayoutParams(lp);
@@ -155,20 +155,20 @@ public class LeaderboardContentElement extends RelativeLayout {
 
 		//set each part's dimensions
 		if(pos == 1) {
-			imageWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, topThreeSlotWidth - topThreeSlotWidth / 3F, getResources().getDisplayMetrics());
-			imageHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, topThreeSlotHeight - topThreeSlotHeight / 3F, getResources().getDisplayMetrics());
+			imageWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, topThreeSlotWidth - topThreeSlotWidth / 3F, getResources().getDisplayMetrics());
+			imageHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, topThreeSlotHeight - topThreeSlotHeight / 3F, getResources().getDisplayMetrics());
 			flagX = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 73.33333F, getResources().getDisplayMetrics()); flagY = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40F / 1F, getResources().getDisplayMetrics());
 		}
 		else if(pos == 2) {
 			// Each lower rank shrinks the picture by 30 in width and 15 in height before the
 			// two-thirds scaling, and moves the flag left and down.
-			imageWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, topThreeSlotWidth - 30 - (topThreeSlotWidth - 30) / 3F, getResources().getDisplayMetrics());
-			imageHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, topThreeSlotHeight - 15 - (topThreeSlotHeight - 15) / 3F, getResources().getDisplayMetrics());
+			imageWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, topThreeSlotWidth - 30 - (topThreeSlotWidth - 30) / 3F, getResources().getDisplayMetrics());
+			imageHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, topThreeSlotHeight - 15 - (topThreeSlotHeight - 15) / 3F, getResources().getDisplayMetrics());
 			flagX = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 66.66667F, getResources().getDisplayMetrics()); flagY = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 43.333336F, getResources().getDisplayMetrics());
 		}
 		else if(pos == 3) {
-			imageWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, topThreeSlotWidth - 60 - (topThreeSlotWidth - 60) / 3F, getResources().getDisplayMetrics());
-			imageHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, topThreeSlotHeight - 30 - (topThreeSlotHeight - 30) / 3F, getResources().getDisplayMetrics());
+			imageWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, topThreeSlotWidth - 60 - (topThreeSlotWidth - 60) / 3F, getResources().getDisplayMetrics());
+			imageHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, topThreeSlotHeight - 30 - (topThreeSlotHeight - 30) / 3F, getResources().getDisplayMetrics());
 			flagX = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 53.333336F, getResources().getDisplayMetrics()); flagY = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46.666664F, getResources().getDisplayMetrics());
 		}
 		
@@ -186,13 +186,13 @@ public class LeaderboardContentElement extends RelativeLayout {
 		userBitmapIV.setX(0);
 		// Two thirds of the room left above the picture in the slot. If the bitmap is taller than
 		// the slot, the value is negative and moves the picture up.
-		userBitmapIV.setY((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, topThreeSlotHeight - userBitmap.getHeight() - (topThreeSlotHeight - userBitmap.getHeight()) / 3F, getResources().getDisplayMetrics()));
+		userBitmapIV.setY((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, topThreeSlotHeight - userBitmap.getHeight() - (topThreeSlotHeight - userBitmap.getHeight()) / 3F, getResources().getDisplayMetrics()));
 		
 		Bitmap flagBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.leaderboard_flag_ie);
 		ImageView flagIV = new ImageView(context);
 		flagIV.setImageBitmap(flagBitmap);
-		flagIV.setX((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, flagX - flagX / 3F, getResources().getDisplayMetrics()));
-		flagIV.setY((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, flagY - flagY / 3F, getResources().getDisplayMetrics()));
+		flagIV.setX((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, flagX - flagX / 3F, getResources().getDisplayMetrics()));
+		flagIV.setY((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, flagY - flagY / 3F, getResources().getDisplayMetrics()));
 		
 		Log.d("Leaderboard", "userbitmap width : " + userBitmap.getWidth() + "flag height :  " + flagBitmap.getHeight());
 		
@@ -204,7 +204,7 @@ public class LeaderboardContentElement extends RelativeLayout {
 		nameTV.setX(0);
 		// The name sits at two thirds of the slot height, the same value as the rank 1 image
 		// height.
-		nameTV.setY((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, topThreeSlotHeight - topThreeSlotHeight / 3F, getResources().getDisplayMetrics()));
+		nameTV.setY((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, topThreeSlotHeight - topThreeSlotHeight / 3F, getResources().getDisplayMetrics()));
 		nameTV.setGravity(Gravity.CENTER_HORIZONTAL);
 		
 		//layout params
@@ -241,8 +241,8 @@ public class LeaderboardContentElement extends RelativeLayout {
 		
 		scroll.addView(table);
 		scroll.setX(0);
-		// Placed below the top-three strip, at two thirds of (slot height + 45), read as dp.
-		scroll.setY((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, topThreeSlotHeight + 45F - (topThreeSlotHeight + 45F) / 3F, getResources().getDisplayMetrics()));
+		// Placed below the top-three strip, at two thirds of (slot height + 45), read as px.
+		scroll.setY((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, topThreeSlotHeight + 45F - (topThreeSlotHeight + 45F) / 3F, getResources().getDisplayMetrics()));
 		
 		// The table always gets ten rows.
 		for(int i=0;i<10;i++) {
