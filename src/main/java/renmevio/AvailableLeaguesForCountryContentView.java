@@ -82,8 +82,7 @@ public class AvailableLeaguesForCountryContentView extends ContentView {
     }
 	
 	/**
-	 * Here only stage names containing "Regular Season" get the competition name. Every other
-	 * stage is labelled by its stage name alone.
+	 * Labels and ids are built the same way as in the constructor.
 	 */
 	public void updateTable(String newCountryName, String newLeagueId) {
 		
@@ -97,13 +96,15 @@ public class AvailableLeaguesForCountryContentView extends ContentView {
 		if ( MainActivity.competitionsMap.containsKey(countryId) ) {
 			for ( int i = 0 ; i < MainActivity.competitionsMap.get(countryId).size() ; i++ ) {
 		
-				if (MainActivity.competitionsMap.get(countryId).get(i).getStageName().contains("Regular Season")) {
+				if (MainActivity.competitionsMap.get(countryId).get(i).getStageName().contains("Regular Season")
+							|| MainActivity.competitionsMap.get(countryId).get(i).getStageName().equals(MainActivity.competitionsMap.get(countryId).get(i).getCompetitionName())) {
 					Pair<String, String> p = new Pair<String, String>(MainActivity.competitionsMap.get(countryId).get(i).getCompetitionName(),
 																		MainActivity.competitionsMap.get(countryId).get(i).getLeagueId()
 																		+ "/" + MainActivity.competitionsMap.get(countryId).get(i).getStageId());
 					leaguesMap.add(p);
 				} else {
-					Pair<String, String> p = new Pair<String, String>(MainActivity.competitionsMap.get(countryId).get(i).getStageName(),
+					Pair<String, String> p = new Pair<String, String>(MainActivity.competitionsMap.get(countryId).get(i).getCompetitionName() +
+																		" " + MainActivity.competitionsMap.get(countryId).get(i).getStageName(),
 																		MainActivity.competitionsMap.get(countryId).get(i).getCompetitionIdMap().get("leagueId") +
 																		"/"+ MainActivity.competitionsMap.get(countryId).get(i).getCompetitionIdMap().get("stageId"));
 						
@@ -141,7 +142,7 @@ public class AvailableLeaguesForCountryContentView extends ContentView {
 	}
 	
 	public int getNumOfLeagues() {
-		return numOfLeagues;
+		return leaguesMap.size();
 	}
 	
 	void createLoader2() {
