@@ -185,21 +185,14 @@ public class CountriesList extends ContentView {
 				convertView = _inflater.inflate(R.layout.livescores_country_view, parent, false);
 				holder = new CountryViewHolder();
 				holder.countryNameTV = (TextView) convertView.findViewById(R.id.livescoresCountryViewCountryNameTV);
-				holder.countryNameTV.setText(_countriesList.get(position).getName());
 				holder.countryNameTV.setTypeface(listViewItemFont, Typeface.BOLD);
 				holder.countryNameTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalFontSize);
 
 				holder.numOfLeaguesTV = (TextView) convertView.findViewById(R.id.livescoresCountryViewNumOfLeaguesTV);
-				// This assumes the country id is a key of competitionsMap. createCountriesTable
-				// admits only such countries.
-				int tmp = MainActivity.competitionsMap.get(_countriesList.get(position).getId()).size();
-				holder.numOfLeaguesTV.setText("Num of leagues : " + tmp);
-				
 				holder.numOfLeaguesTV.setTypeface(listViewItemFont);
 				holder.numOfLeaguesTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallFontSize);
 
 				holder.countryFlagIV = (ImageView) convertView.findViewById(R.id.livescoresCountryViewCountryIV);
-				this.getCountryFlagAsyncHttpRequest(holder.countryFlagIV, _countriesList.get(position).getName());
 					
 				
 				convertView.setTag(holder);
@@ -209,6 +202,14 @@ public class CountriesList extends ContentView {
 				holder = (CountryViewHolder) convertView.getTag();
 				
 			}
+
+			holder.countryNameTV.setText(_countriesList.get(position).getName());
+			// This assumes the country id is a key of competitionsMap. createCountriesTable
+			// admits only such countries.
+			int tmp = MainActivity.competitionsMap.get(_countriesList.get(position).getId()).size();
+			holder.numOfLeaguesTV.setText("Num of leagues : " + tmp);
+			holder.countryFlagIV.setImageDrawable(null);
+			this.getCountryFlagAsyncHttpRequest(holder.countryFlagIV, _countriesList.get(position).getName());
 
 			return convertView;
 		}
@@ -295,7 +296,7 @@ public class CountriesList extends ContentView {
 										new HttpResponseException(
 												(Integer) response[0],
 												"String cannot be cast to byte[]"
-										), response.toString());
+										), (String) response[1]);
 								break;
 		
 							} else {
