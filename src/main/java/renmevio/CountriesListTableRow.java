@@ -155,8 +155,10 @@ public class CountriesListTableRow extends TableRow {
 				
 				Bitmap bitmap = BitmapFactory.decodeByteArray(fileData, 0, fileData.length);
 				
-				// Stored before display, including a null decode result.
-				MainActivity.badgesLexicon.put(model.getActiveName(), bitmap);
+				// Stored before display when decoding succeeds.
+				if (bitmap != null) {
+					MainActivity.badgesLexicon.put(model.getActiveName(), bitmap);
+				}
 				flagIV.setImageBitmap(bitmap);
 				flagIV.invalidate();
 				
@@ -181,7 +183,7 @@ public class CountriesListTableRow extends TableRow {
 
 					if (response[1] instanceof String) {
 						// sta 0 einai to status code kai sto 1 to object. an einai object einai string, tote akyro response.
-						handleFailureMessage(new HttpResponseException((Integer)response[0], "String cannot be cast to byte[]"), response.toString());
+						handleFailureMessage(new HttpResponseException((Integer)response[0], "String cannot be cast to byte[]"), (String) response[1]);
 						break;
 					} else {
 						handleSuccessMessage((Integer) response[0],
