@@ -598,8 +598,11 @@ public class FactorsContentView extends ContentView {
 		client.post(null, url, entity, "application/json",
 				new AsyncHttpResponseHandler() {
 
+					private boolean failed = false;
+
 					@Override
 					public void onStart() {
+						predictionsVector = null;
 						Log.d("FactorsCV", " Post request on start...");
 					}
 
@@ -631,6 +634,7 @@ public class FactorsContentView extends ContentView {
 					@Override
 					public void onFailure(Throwable e, String response) {
 						Log.d("FactorsCV", " Post request on failure....." + response);
+						failed = true;
 						showErrorPopUp(2);
 					}
 
@@ -648,7 +652,7 @@ public class FactorsContentView extends ContentView {
 								&& predictionsVector.size() != 0) {
 
 							buildPiechartView();
-						} else {
+						} else if (!failed) {
 
 							showErrorPopUp(2);
 						}
