@@ -107,6 +107,7 @@ public class NextGamesTableContentView extends ContentView {
 					}
 
 				} catch (JSONException e) {
+					request_ok = false;
 					Log.d("NextGames", "Exceptiob");
 					e.printStackTrace();
 				}
@@ -116,7 +117,6 @@ public class NextGamesTableContentView extends ContentView {
 			@Override
 			public void onFailure(Throwable e, String response) {
 				request_ok = false;
-				showErrorPopUp();
 			}
 
 			@Override
@@ -136,6 +136,7 @@ public class NextGamesTableContentView extends ContentView {
 	private void buildNextGamesTable() {
 		float scale = getContext().getResources().getDisplayMetrics().density;
 		int i = (int) (100 * scale + 0.5f);
+		numOfGames = nextGamesVector.size();
 		for (int gameIndex = 0; gameIndex < nextGamesVector.size(); gameIndex++) {
 
 			NextGamesTableRow tmpRow = new NextGamesTableRow(getContext(),
@@ -201,7 +202,7 @@ public class NextGamesTableContentView extends ContentView {
 	}
 
 	private void removeViewAfterError() {
-		for (int i = 0; i < fatherLayout.getChildCount(); i++)
+		for (int i = fatherLayout.getChildCount() - 1; i >= 0; i--)
 			if (((ScrollElement) fatherLayout.getChildAt(i))
 					.getElementTypeCode() == 3)
 				fatherLayout.removeViewAt(i);
