@@ -274,7 +274,7 @@ public class NextGamesTableRow extends TableRow {
 		                    handleFailureMessage(new HttpResponseException(
 		                        (Integer) response[0],
 		                        "String cannot be cast to byte[]"
-		                    ), response.toString());
+		                    ), (String) response[1]);
 		                } else {
 		                    handleSuccessMessage(
 		                        (Integer) response[0],
@@ -348,7 +348,7 @@ public class NextGamesTableRow extends TableRow {
 		                    handleFailureMessage(new HttpResponseException(
 		                        (Integer) response[0],
 		                        "String cannot be cast to byte[]"
-		                    ), response.toString());
+		                    ), (String) response[1]);
 		                } else {
 		                    handleSuccessMessage(
 		                        (Integer) response[0],
