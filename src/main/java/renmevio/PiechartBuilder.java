@@ -196,6 +196,10 @@ public class PiechartBuilder {
 	 * Win and 2 for Away Win. Any other state leaves the outcome text empty.
 	 */
 	private void createDialogPopup(int state){
+		// Only the three-way market has Draw, Home Win and Away Win outcomes.
+		if (game.getDrawPer() == null){
+			return;
+		}
 		
 		AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(context);
 		
