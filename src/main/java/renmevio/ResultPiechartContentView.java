@@ -111,6 +111,8 @@ public class ResultPiechartContentView extends ContentView
 		
 		if(predictionsVector.get(0).getHomeTeam()!= null && predictionsVector.get(0).getAwayTeam()!=null)
 			createSubtitleLayout(getContext(), predictionsVector.get(0).getHomeTeam()+" V "+predictionsVector.get(0).getAwayTeam());
+		else
+			createSubtitleLayout(getContext(), "");
 		currentIndex = 0;
 		v= pie.getPiechartGraphicalView(getContext(), piechartsV.get(0),super.getContentFont(),super.getNormalFontSizeInPixels());
 
