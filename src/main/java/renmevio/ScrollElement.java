@@ -63,10 +63,9 @@ public class ScrollElement extends RelativeLayout
 	
 	private void setScrollElementParams()
 	{
-		// getDimension returns pixels. Dividing by density turns that back into the dp figure,
-		// which is then used as pixels: 16 dp at density 3 is 48 px and becomes 16.
-		horizontalMargin = (int) (getResources().getDimension(R.dimen.activity_horizontal_margin) / getResources().getDisplayMetrics().density);
-		verticalMargin = (int) (getResources().getDimension(R.dimen.activity_vertical_margin) / getResources().getDisplayMetrics().density);
+		// getDimension returns pixels, which are used directly as margins: 16 dp at density 3 is 48 px.
+		horizontalMargin = (int) (getResources().getDimension(R.dimen.activity_horizontal_margin));
+		verticalMargin = (int) (getResources().getDimension(R.dimen.activity_vertical_margin));
 
 		if(elementTypeCode == 2)//CountriesList
 		{
