@@ -60,10 +60,9 @@ public class CountriesExpandableListAdapter extends BaseExpandableListAdapter {
 			lv.setAdapter(leaguesAdapter);
 			lv.setGroupIndicator(null);
 			listviewCache[groupPosition] = lv;
-			// Only the call that builds the nested list returns it. Later calls return the
-			// convertView passed in.
-			convertView = listviewCache[groupPosition];
+			// Every call returns the cached nested list of this country.
 		}
+		convertView = listviewCache[groupPosition];
 		return convertView;
 	}
 
@@ -71,7 +70,7 @@ public class CountriesExpandableListAdapter extends BaseExpandableListAdapter {
 	public int getChildrenCount(int groupPosition) {
 		
 		// The count is the number of keys in the country's first league map. The header shows the
-		// same number as its league count.
+		// number of league maps as its league count.
 		return leaguesMap.get(groupPosition).get(getCountryFromPosition(groupPosition)).get(0).size();
 	}
 
@@ -103,7 +102,7 @@ public class CountriesExpandableListAdapter extends BaseExpandableListAdapter {
 		holder.countryNameTV.setText(getCountryFromPosition(groupPosition));
 		
 		holder.numOfLeaguesTV = (TextView) convertView.findViewById(R.id.livescoresCountryViewNumOfLeaguesTV);
-		holder.numOfLeaguesTV.setText("Num Of Leagues : "+leaguesMap.get(groupPosition).get(getCountryFromPosition(groupPosition)).get(0).size());
+		holder.numOfLeaguesTV.setText("Num Of Leagues : "+leaguesMap.get(groupPosition).get(getCountryFromPosition(groupPosition)).size());
 		
 		holder.countryFlagIV = (ImageView) convertView.findViewById(R.id.livescoresCountryViewCountryIV);
 		return convertView;
