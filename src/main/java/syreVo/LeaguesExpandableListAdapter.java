@@ -83,15 +83,22 @@ public class LeaguesExpandableListAdapter extends BaseExpandableListAdapter {
 			childHolder.scoreStatusTv.setText(child.getStatus());
 			convertView.setTag(childHolder);
 		} else {
-			// A recycled row keeps the team names and date text it was first filled with. Here
-			// only the score and status are rewritten, and only when the home score is not null.
+			// A recycled row is refilled with this game's team names, score or date, and status.
 			ChildViewHolder childHolder = (ChildViewHolder) convertView.getTag();
+			childHolder.homeTeamTv.setText(child.getHomeTeam());
+			childHolder.awayTeamTv.setText(child.getAwayTeam());
+			childHolder.scoreStatusTv.setText(child.getStatus());
 			
 			if(child.getHomeScore() != null){
 				childHolder.scoreScoreTv.setText(child.getHomeScore()+"-"+child.getAwayScore());
 				childHolder.scoreStatusTv.setText(child.getStatus());
 				childHolder.scoreScoreTv.invalidate();
 				childHolder.scoreStatusTv.invalidate();
+			} else {
+				DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
+				Calendar calendar = Calendar.getInstance();
+				calendar.setTimeInMillis(Long.parseLong(child.getMatchDate()));
+				childHolder.scoreScoreTv.setText(formatter.format(calendar.getTime()));
 			}
 			
 		} 
@@ -139,8 +146,10 @@ public class LeaguesExpandableListAdapter extends BaseExpandableListAdapter {
 			convertView.setTag(holder);
 			
 		} else {
-			// Recycled league headers keep the name and game count they were first built with.
+			// Recycled league headers are refilled with this position's name and game count.
 			LeaguesViewHolder tag = (LeaguesViewHolder) convertView.getTag();
+			tag.leagueNameTV.setText(getLeagueFromPosition(groupPosition));
+			tag.numOfGamesTV.setText("Num of games : "+ leagueGamesMap.get(groupPosition).get(getLeagueFromPosition(groupPosition)).size());
 		}
 		return convertView;
 		
