@@ -119,7 +119,7 @@ public class LivescoresDrawView extends LinearLayout implements View.OnTouchList
 	}
 	/**
 	 * Static, so one Handler is shared by every instance; startUpdating replaces it, and
-	 * stopUpdating needs startUpdating to have run first, or iSender is null.
+	 * stopUpdating does nothing while iSender is null.
 	 */
 	public static Handler iSender;
     private void getFixturesHttpRequest()
@@ -526,7 +526,18 @@ public class LivescoresDrawView extends LinearLayout implements View.OnTouchList
     
     public void stopUpdating()
     {
-    	iSender.removeMessages(0);
+    	if (iSender != null) iSender.removeMessages(0);
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+    	super.onDetachedFromWindow();
+    	if (iSender != null)
+    	{
+    		iSender.removeMessages(0);
+    		iSender = null;
+    	}
     }
     /**
      * Refreshes at once, then every 35000 ms (35 s), because each refresh reschedules itself. A
