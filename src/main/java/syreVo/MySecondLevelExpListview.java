@@ -164,7 +164,7 @@ public class MySecondLevelExpListview extends ExpandableListView implements Expa
 
 		@Override
 		public Object getGroup(int groupPosition) {
-			return leagueGamesMap.get((groupPosition));
+			return leagueGamesMap.get(getLeagueFromPosition(groupPosition));
 		}
 
 		@Override
@@ -317,7 +317,7 @@ public class MySecondLevelExpListview extends ExpandableListView implements Expa
 					Object[] response = (Object[]) msg.obj;
 					
 					if (response[1] instanceof String) {
-						handleFailureMessage(new HttpResponseException((Integer)response[0], "String cannot be cast to byte[]"),response.toString());
+						handleFailureMessage(new HttpResponseException((Integer)response[0], "String cannot be cast to byte[]"),(String) response[1]);
 					} else {
 						handleSuccessMessage((Integer)response[0], (byte[]) response[1]);
 					}
@@ -374,7 +374,7 @@ public class MySecondLevelExpListview extends ExpandableListView implements Expa
 					Object[] response = (Object[]) msg.obj;
 					
 					if (response[1] instanceof String) {
-						handleFailureMessage(new HttpResponseException((Integer)response[0], "String cannot be cast to byte[]"),response.toString());
+						handleFailureMessage(new HttpResponseException((Integer)response[0], "String cannot be cast to byte[]"),(String) response[1]);
 					} else {
 						handleSuccessMessage((Integer)response[0], (byte[]) response[1]);
 					}
