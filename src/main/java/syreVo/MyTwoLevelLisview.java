@@ -47,7 +47,8 @@ import renmevio.UIConstantValues;
 
 /**
  * Two-level live score list. Countries are the groups, and each child row is a nested list of one
- * league's games. Expanded leagues are tracked by league name in secondLevelViewsLexicon.
+ * league's games. Expanded leagues are tracked by country and league name in
+ * secondLevelViewsLexicon.
  */
 public class MyTwoLevelLisview extends ExpandableListView implements
 		ExpandableListView.OnGroupExpandListener,
@@ -78,7 +79,7 @@ public class MyTwoLevelLisview extends ExpandableListView implements
 	private Typeface contentFont;
 	private Typeface titleFont;
 	/**
-	 * League names of expanded nested lists. Only true is ever stored.
+	 * Country and league names of expanded nested lists. Only true is ever stored.
 	 */
 	private HashMap<String, Boolean> secondLevelViewsLexicon;
 
@@ -231,7 +232,7 @@ public class MyTwoLevelLisview extends ExpandableListView implements
 								handleFailureMessage(new HttpResponseException(
 										(Integer) response[0],
 										"String cannot be cast to byte[]"),
-										response.toString());
+										response[1].toString());
 							} else {
 								handleSuccessMessage((Integer) response[0],
 										(byte[]) response[1]);
@@ -293,7 +294,7 @@ public class MyTwoLevelLisview extends ExpandableListView implements
 								handleFailureMessage(new HttpResponseException(
 										(Integer) response[0],
 										"String cannot be cast to byte[]"),
-										response.toString());
+										response[1].toString());
 							} else {
 								handleSuccessMessage((Integer) response[0],
 										(byte[]) response[1]);
@@ -478,11 +479,11 @@ public class MyTwoLevelLisview extends ExpandableListView implements
 							childPosition),
 					getCountryFromPosition(groupPosition));
 
-			// The key is the first league name of the nested map, and both positions are only
-			// logged. So every nested list built from the same league map shares one expanded
-			// state.
-			String tmpkey = tmp.getSecondLevelLeagueId(groupPosition,
-					childPosition);
+			// The key is the country name plus the first league name of the nested map, and both
+			// positions are only logged. So every nested list built from the same league map of
+			// the same country shares one expanded state.
+			String tmpkey = getCountryFromPosition(groupPosition) + "\n"
+					+ tmp.getSecondLevelLeagueId(groupPosition, childPosition);
 
 			Log.d("ExpandCollapseLive", " TMPK KEY : " + tmpkey);
 
@@ -647,7 +648,7 @@ public class MyTwoLevelLisview extends ExpandableListView implements
 											new HttpResponseException(
 													(Integer) response[0],
 													"String cannot be cast to byte[]"),
-											response.toString());
+											response[1].toString());
 								} else {
 									handleSuccessMessage((Integer) response[0],
 											(byte[]) response[1]);
@@ -1146,7 +1147,7 @@ public class MyTwoLevelLisview extends ExpandableListView implements
 					leagueGamesMap);
 
 			// Forgetting the league makes the next rebuilt nested list start collapsed.
-			secondLevelViewsLexicon.remove(leagueN);
+			secondLevelViewsLexicon.remove(countryName + "\n" + leagueN);
 
 			isExpand = false;
 
@@ -1181,9 +1182,9 @@ public class MyTwoLevelLisview extends ExpandableListView implements
 
 			isExpand = true;
 
-			// Remembered by league name so that the nested list rebuilt by the next outer
-			// getChildView opens again.
-			secondLevelViewsLexicon.put(leagueN, true);
+			// Remembered by country and league name so that the nested list rebuilt by the next
+			// outer getChildView opens again.
+			secondLevelViewsLexicon.put(countryName + "\n" + leagueN, true);
 
 			int currentHeight = this.getHeight();
 
