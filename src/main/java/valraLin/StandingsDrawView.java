@@ -311,8 +311,8 @@ public class StandingsDrawView extends LinearLayout{
 			public void onStart(){}
 			@Override
 			public void onSuccess(String response){
-				// The flag is set before parsing. If parsing throws, the table is still built from
-				// any teams added so far, possibly none.
+				// The flag is set before parsing. If parsing throws, it is cleared and the error
+				// dialog is shown instead of the table.
 				request_ok = true;
 				
 				try {
@@ -336,6 +336,8 @@ public class StandingsDrawView extends LinearLayout{
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					request_ok = false;
+					showErrorPopUp();
 				}
 				
 			}
