@@ -273,7 +273,7 @@ import renmevio.UIConstantValues;
 				case SUCCESS_MESSAGE:
 					Object[] response = (Object[]) msg.obj;
 					if (response[1] instanceof String){
-						handleFailureMessage(new HttpResponseException((Integer) response[0], "String cannot be cast to byte[]"),response.toString());
+						handleFailureMessage(new HttpResponseException((Integer) response[0], "String cannot be cast to byte[]"),(String) response[1]);
 					} else {
 						handleSuccessMessage(((Integer) response[0]).intValue(),
 								(byte[]) response[1]);
