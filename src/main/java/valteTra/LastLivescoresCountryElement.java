@@ -233,7 +233,7 @@ public class LastLivescoresCountryElement extends LinearLayout implements View.O
 							handleSuccessMessage(((Integer) successResponse[0]).intValue(), (byte[]) successResponse[1]);
 						} else {
 							handleFailureMessage(new HttpResponseException(((Integer) successResponse[0]).intValue(),
-									"String cannot be cast to byte[]"), successResponse.toString());
+									"String cannot be cast to byte[]"), (String) successResponse[1]);
 						}
 						return;
 					case FAILURE_MESSAGE:
@@ -292,7 +292,7 @@ public class LastLivescoresCountryElement extends LinearLayout implements View.O
 				this.removeView(leaguesExpandableLV);
 				isExpanded = false;
 				
-				titleLayout.setBackground(backgroundDrawable);
+				this.setBackground(backgroundDrawable);
 				this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 				this.invalidate();
 				this.fatherScrollLL.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
