@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.Log;
+import android.util.SparseIntArray;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +34,7 @@ import lanbeTix.ScoreModel;
 
 /**
  * Expandable list of one country's leagues. Each map entry (league name to its games) becomes a
- * group, and its ScoreModel games are the children. The height is set by hand: 40dp per map at
+ * group, and its ScoreModel games are the children. The height is set by hand: 40dp per league at
  * first, then plus or minus 50dp per game as leagues open and close.
  */
 public class LastLivescoresCountryGroup extends ExpandableListView implements  ExpandableListView.OnGroupClickListener, ExpandableListView.OnGroupCollapseListener,ExpandableListView.OnGroupExpandListener,ExpandableListView.OnChildClickListener{
@@ -42,6 +43,7 @@ public class LastLivescoresCountryGroup extends ExpandableListView implements  E
 
 	private int collapseFlag = 0;
 	private int expandFlag = 0;
+	private SparseIntArray addedHeights = new SparseIntArray();
 	private List<Map<String,List<ScoreModel>>> map;
 
 	/** The m adapter. */
@@ -57,10 +59,10 @@ public class LastLivescoresCountryGroup extends ExpandableListView implements  E
 		super(context);
 		
 		//dynamiko mege8os, analoga me ton arithmo twn leagues
-		this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int) (map.size() * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics()))));
+		this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int) (countLeagues(map) * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics()))));
 		
-		// The starting height above is map.size() rows of 40dp, for example 3 maps at density 2.0
-		// give 240px. It counts maps, not league entries.
+		// The starting height above is one 40dp row per league entry, for example 3 leagues at
+		// density 2.0 give 240px. It counts league entries across all maps.
 		this.isLivescore = isLivescore;
 		this.countryName = countryName;
 		this.map = map;
@@ -115,6 +117,14 @@ public class LastLivescoresCountryGroup extends ExpandableListView implements  E
 	//getter 
 	protected String getCountryName(){
 		return countryName;
+	}
+
+	private static int countLeagues(List<Map<String,List<ScoreModel>>> map){
+		int count = 0;
+		for(Map<String,List<ScoreModel>> m : map){
+			count += m.size();
+		}
+		return count;
 	}
 
 	/**
@@ -193,7 +203,9 @@ public class LastLivescoresCountryGroup extends ExpandableListView implements  E
 		// The height grows by the opened league's games at 50dp each, added to the current height.
 		// For example, 4 games at density 2.0 add 400px. getHeight() gives the size from the last
 		// layout pass.
-		this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,this.mAdapter.getChildrenCount(groupPosition) * (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics()) + height));
+		int addedHeight = this.mAdapter.getChildrenCount(groupPosition) * (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
+		addedHeights.put(groupPosition, addedHeight);
+		this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,addedHeight + height));
 		father.adjustBackgroundFrame();
 		father.invalidate();
 		this.invalidate();
@@ -209,9 +221,10 @@ public class LastLivescoresCountryGroup extends ExpandableListView implements  E
 		Log.d("Refresh", "Colapse");
 		collapseFlag = 1;
 		int height = this.getHeight();
-		// Collapse subtracts the same amount, so opening and closing one league cancel out as long
-		// as its game count did not change in between.
-		int removedHeight=(mAdapter.getChildrenCount(groupPosition)*(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics()));
+		// Collapse subtracts the amount that was added when this league was opened, so opening
+		// and closing one league cancel out.
+		int removedHeight=addedHeights.get(groupPosition);
+		addedHeights.delete(groupPosition);
 		this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,height - removedHeight));
 		father.adjustBackgroundFrame();
 		father.invalidate();
@@ -284,8 +297,7 @@ public class LastLivescoresCountryGroup extends ExpandableListView implements  E
 			LeagueParent father = parentsList.get(groupPosition);
 			currentItemMap = (ScoreModel) father.getChildrenArrayList().get(childPosition) ; 
 
-			// Rows are fully filled only when inflated. A reused row only has its score and status
-			// refreshed, and only when a home score exists.
+			// Rows are filled when inflated, and a reused row is filled again for its current game.
 			if(convertView == null)
 			{
 				convertView = inflater.inflate( R.layout.livescores_listview_item_row, parent, false );
@@ -337,12 +349,21 @@ public class LastLivescoresCountryGroup extends ExpandableListView implements  E
 			}else{//convertView != null
 
 				ChildViewHolder childHolder = (ChildViewHolder) convertView.getTag(); 
+				childHolder.homeTeamTv.setText(currentItemMap.getHomeTeam());
+				childHolder.awayTeamTv.setText(currentItemMap.getAwayTeam());
+				childHolder.homeBadgeIv.setImageBitmap(MainActivity.badgesLexicon.get(currentItemMap.getHomeId()));
+				childHolder.awayBadgeIv.setImageBitmap(MainActivity.badgesLexicon.get(currentItemMap.getAwayId()));
+				childHolder.scoreStatusTv.setText(currentItemMap.getStatus());
 				if(currentItemMap.getHomeScore() != null){//mono an uparxei score
 					childHolder.scoreScoreTv.setText(currentItemMap.getHomeScore() + "-" + currentItemMap.getAwayScore());
-					childHolder.scoreStatusTv.setText(currentItemMap.getStatus());
-					childHolder.scoreScoreTv.invalidate();
-					childHolder.scoreStatusTv.invalidate();
+				}else{
+					DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
+					Calendar calendar = Calendar.getInstance();
+					calendar.setTimeInMillis(Long.parseLong(currentItemMap.getMatchDate()));
+					childHolder.scoreScoreTv.setText(formatter.format(calendar.getTime()));
 				}
+				childHolder.scoreScoreTv.invalidate();
+				childHolder.scoreStatusTv.invalidate();
 			}
 
 			convertView.invalidate();
@@ -388,6 +409,7 @@ public class LastLivescoresCountryGroup extends ExpandableListView implements  E
 				convertView = inflater.inflate( R.layout.group_row, parent, false);
 
 				GroupViewHolder groupHolder = new GroupViewHolder();
+				convertView.setTag(groupHolder);
 				groupHolder.leagueNameTv = (TextView) convertView.findViewById(R.id.groupRowLeagueName);
 				groupHolder.leagueNameTv.setText( parentRow.getLeagueNameStr());
 				groupHolder.leagueNameTv.setTypeface(contentFont,Typeface.BOLD);
@@ -416,6 +438,12 @@ public class LastLivescoresCountryGroup extends ExpandableListView implements  E
 			else 
 			{
 				GroupViewHolder tag = (GroupViewHolder) convertView.getTag();
+				tag.leagueNameTv.setText( parentRow.getLeagueNameStr());
+				tag.numOfGamesTv.setText("Num of games : " +  parentRow.getNumOfGames());
+				int textColor = isExpanded ? Color.WHITE : Color.BLACK;
+				tag.leagueNameTv.setTextColor(textColor);
+				tag.numOfGamesTv.setTextColor(textColor);
+				convertView.setBackgroundColor(isExpanded ? Color.parseColor("#12829E") : Color.WHITE);
 			}
 
 			convertView.invalidate();
