@@ -166,6 +166,8 @@ import brideTra.TitleDV;
 		 // Each call replaces the static handler. Handler() binds to the calling thread's looper,
 		 // so this must run on the UI thread. The handler posts message 0 again after every
 		 // refresh, repeating every 35000 ms (35 s) until stopUpdating removes it.
+		 if(iSender!=null)
+			 iSender.removeMessages(0);
 		 this.iSender = new Handler() {
 		          public void handleMessage(Message msg) {			          	  
 		        	  getLivescoresLastHttpRequest();
@@ -178,8 +180,8 @@ import brideTra.TitleDV;
 	/**
 	 * The response is an array of objects, each keyed by country. Each country maps to an array of
 	 * objects keyed by league, and each league maps to an array of ScoreModel JSON. Each game
-	 * lands in exactly one of the live, upcoming or finished dictionaries. New entries are
-	 * appended to whatever those lists already hold.
+	 * lands in exactly one of the live, upcoming or finished dictionaries. Each parsed response
+	 * replaces whatever those lists held before.
 	 */
 	private void getLivescoresLastHttpRequest(){
 		AsyncHttpClient httpClient = new AsyncHttpClient();		
@@ -194,6 +196,9 @@ import brideTra.TitleDV;
 		    public void onSuccess(String response) {
 				try {
 					JSONArray ar= new JSONArray(response);					
+					livescoresLiveMap.clear();
+					livescoresUpcomingMap.clear();
+					finishedGamesMap.clear();
 					Iterator<String> it;
 					for(int i=0;i< ar.length();i++){
 						JSONObject countryObj= ar.getJSONObject(i);
@@ -423,6 +428,7 @@ import brideTra.TitleDV;
 	private void printDictionaries(int m){
 				
 		removeLoader();
+		linear.removeAllViews();
 		Map<String,List<Map<String,List<ScoreModel>>>> iteratorDictionary;
 		List<Map<String,List<ScoreModel>>>	iteratorList;
 		Iterator it= null;
