@@ -180,7 +180,7 @@ public class LeagueParent {
   	            if (response[1] instanceof String)
   	            {
   	            	
-  	            	handleFailureMessage(new HttpResponseException(((Integer) response[0]).intValue(), "String cannot be cast to byte[]"), response.toString());
+  	            	handleFailureMessage(new HttpResponseException(((Integer) response[0]).intValue(), "String cannot be cast to byte[]"), (String) response[1]);
   	            }
   	            else 
   	            	handleSuccessMessage(((Integer) response[0]).intValue(), (byte[]) response[1]);
