@@ -222,7 +222,7 @@ public class SpecificDateGamesView extends LinearLayout {
                      // status code instead of being cast.
                      if (response[1] instanceof String) {
                         handleFailureMessage(new HttpResponseException(((Integer) response[0]),
-                              "String cannot be cast to byte[]"), response.toString());
+                              "String cannot be cast to byte[]"), (String) response[1]);
                      } else {
                         handleSuccessMessage(((Integer) response[0]), (byte[]) response[1]);
                      }
@@ -249,10 +249,13 @@ public class SpecificDateGamesView extends LinearLayout {
 
             @Override
             public void onFailure(Throwable e, byte[] imagaData) {
-               // Replaces the cached entry for teamId with a bitmap decoded from the error body.
-               MainActivity.badgesLexicon.put(teamId, Bitmap.createScaledBitmap(
-                     UIConstantValues.getCroppedBitmap(BitmapFactory.decodeByteArray(imagaData, 0,
-                           imagaData.length)), 80, 80, true));
+               // Replaces the cached entry for teamId with a bitmap decoded from the error body, when
+               // the body decodes to an image.
+               Bitmap errorBitmap = imagaData == null ? null : BitmapFactory.decodeByteArray(imagaData, 0,
+                     imagaData.length);
+               if (errorBitmap != null)
+                  MainActivity.badgesLexicon.put(teamId, Bitmap.createScaledBitmap(
+                        UIConstantValues.getCroppedBitmap(errorBitmap), 80, 80, true));
                Log.d("Badges", "Fail!");
             }
 
