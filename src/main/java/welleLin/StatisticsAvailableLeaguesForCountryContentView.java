@@ -103,13 +103,12 @@ public class StatisticsAvailableLeaguesForCountryContentView extends StatisticsC
 
 			for (int i=0; i<MainActivity.competitionsMap.get(countryId).size() ;i++){
 				Log.d("Statsss", " i : "+i);
-				// Unlike the constructor, non-regular stages here are labelled by stage name
-				// alone, and there is no check against the competition name.
-				if (MainActivity.competitionsMap.get(countryId).get(i).getStageName().contains("Regular Season")) {
+				// Labels and ids are built the same way as in the constructor.
+				if (MainActivity.competitionsMap.get(countryId).get(i).getStageName().contains("Regular Season") || MainActivity.competitionsMap.get(countryId).get(i).getStageName().equals(MainActivity.competitionsMap.get(countryId).get(i).getCompetitionName())) {
 					Pair <String,String> p = new Pair<String,String> (MainActivity.competitionsMap.get(countryId).get(i).getCompetitionName(),MainActivity.competitionsMap.get(countryId).get(i).getLeagueId()+"/"+MainActivity.competitionsMap.get(countryId).get(i).getStageId());	
 					leaguesMap.add(p);				
 				} else {
-					Pair <String,String> p = new Pair<String,String> (MainActivity.competitionsMap.get(countryId).get(i).getStageName(),
+					Pair <String,String> p = new Pair<String,String> (MainActivity.competitionsMap.get(countryId).get(i).getCompetitionName()+" "+MainActivity.competitionsMap.get(countryId).get(i).getStageName(),
 							MainActivity.competitionsMap.get(countryId).get(i).getCompetitionIdMap().get("leagueId")+"/"+MainActivity.competitionsMap.get(countryId).get(i).getCompetitionIdMap().get("stageId"));	
 					leaguesMap.add(p);
 				}
@@ -138,6 +137,6 @@ public class StatisticsAvailableLeaguesForCountryContentView extends StatisticsC
 	}
 
 	public int getNumOfLeagues(){
-		return numOfLeagues;
+		return leaguesMap.size();
 	}
 }
