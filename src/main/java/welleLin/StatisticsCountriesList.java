@@ -426,7 +426,7 @@ public class StatisticsCountriesList extends StatisticsContentView {
 														((Integer) response[0])
 																.intValue(),
 														"String cannot be cast to byte[]"),
-												response.toString());
+												(String) response[1]);
 									}
 									else
 										handleSuccessMessage(
