@@ -149,7 +149,7 @@ public class StatisticsCountriesListTableRow extends TableRow {
     	                // Element 0 holds the status code and element 1 the body.
     	                Object[] response = (Object[])message.obj;
     	                if(response[1] instanceof String)
-    	                	handleFailureMessage(new HttpResponseException(((Integer)response[0]).intValue(), "String cannot be cast to byte[]"), response.toString());
+    	                	handleFailureMessage(new HttpResponseException(((Integer)response[0]).intValue(), "String cannot be cast to byte[]"), (String)response[1]);
     	                else
     	                	handleSuccessMessage(((Integer)response[0]).intValue(), (byte[])response[1]);
     	                break;
