@@ -290,7 +290,7 @@ public class Head2HeadTitleLL extends LinearLayout {
 		            case SUCCESS_MESSAGE:
 		                response = (Object[]) msg.obj;
 		                if((response[1] instanceof String)){
-		                    handleFailureMessage(new HttpResponseException(((Integer) response[0]).intValue(), "String cannot be cast to byte[]"), response.toString());
+		                    handleFailureMessage(new HttpResponseException(((Integer) response[0]).intValue(), "String cannot be cast to byte[]"), (String) response[1]);
 		                }else{
 		                    handleSuccessMessage(((Integer) response[0]).intValue(), (byte[]) response[1]);
 		                }
@@ -348,10 +348,12 @@ public class Head2HeadTitleLL extends LinearLayout {
 
 		    @Override
 		    public void onSuccess(byte[] fileData) {
+		        if (fileData.length > 0) {
 	            Bitmap bmp = BitmapFactory.decodeByteArray(fileData, 0, fileData.length); // we decode the download raw bytes to bitmap
 	            awayBitmap = UIConstantValues.getCroppedBitmap( bmp );
 				awayBitmap = Bitmap.createScaledBitmap(awayBitmap, height, height, true); // we create the second bitmap
 				MainActivity.badgesLexicon.put(awayTeamId, bmp); // if our request successes we add it to lexicon
+		        }
 		    }
 		    
 		   
@@ -373,7 +375,7 @@ public class Head2HeadTitleLL extends LinearLayout {
 		            case SUCCESS_MESSAGE:
 		                response = (Object[]) msg.obj;
 		                if((response[1] instanceof String)){
-		                    handleFailureMessage(new HttpResponseException(((Integer) response[0]).intValue(), "String cannot be cast to byte[]"), response.toString());
+		                    handleFailureMessage(new HttpResponseException(((Integer) response[0]).intValue(), "String cannot be cast to byte[]"), (String) response[1]);
 		                }else{
 		                    handleSuccessMessage(((Integer) response[0]).intValue(), (byte[]) response[1]);
 		                }
@@ -402,8 +404,10 @@ public class Head2HeadTitleLL extends LinearLayout {
 	public static Bitmap overlay(Bitmap bmp1, Bitmap bmp2, int height ) { 
 		// The result is 1.5 times bmp1's width and height pixels tall, using bmp1's pixel config.
 		// With 80 px badges the canvas is 120x80.
-		Bitmap bmOverlay = Bitmap.createBitmap( bmp1.getWidth() + bmp1.getWidth()/2 , 
-				height , bmp1.getConfig());
+		int width = bmp1 != null ? bmp1.getWidth() : height;
+		Bitmap.Config config = bmp1 != null ? bmp1.getConfig() : Bitmap.Config.ARGB_8888;
+		Bitmap bmOverlay = Bitmap.createBitmap( width + width/2 , 
+				height , config);
 		Canvas canvas = new Canvas(bmOverlay);
 		if(bmp1 != null && bmp2 != null){
 			canvas.drawBitmap(bmp1, 0, 0, null);
@@ -419,20 +423,20 @@ public class Head2HeadTitleLL extends LinearLayout {
 	 * This way we won't have to make a request again  in case of exception.
 	 */
 	private void addUnknownBadgeToBadgesLexicon(String tId , boolean isHome){
-		// Placeholders are scaled to a fixed 80x80 px whatever the density, while downloads use
-		// height. Unlike downloads, they are cached already cropped and scaled. They are also
+		// Placeholders are scaled to height x height px, the same size that downloads use
+		// too. Unlike downloads, they are cached already cropped and scaled. They are also
 		// assigned straight to homeBitmap or awayBitmap, so a later merge has a bitmap to use.
 		Bitmap unknownBadge;
 		if(isHome){
 			unknownBadge = BitmapFactory.decodeResource(this.getResources(), R.drawable.home_team_badge );
 			unknownBadge = UIConstantValues.getCroppedBitmap( unknownBadge );
-			unknownBadge = Bitmap.createScaledBitmap(unknownBadge, 80, 80, true); // scaled to 80x80
+			unknownBadge = Bitmap.createScaledBitmap(unknownBadge, height, height, true); // scaled to the icon height
 			homeBitmap = unknownBadge;
 			MainActivity.badgesLexicon.put(tId, unknownBadge);
 		}else{
 			unknownBadge = BitmapFactory.decodeResource(this.getResources(), R.drawable.away_team_badge );
 			unknownBadge = UIConstantValues.getCroppedBitmap( unknownBadge );
-			unknownBadge = Bitmap.createScaledBitmap(unknownBadge, 80, 80, true); // scaled to 80x80
+			unknownBadge = Bitmap.createScaledBitmap(unknownBadge, height, height, true); // scaled to the icon height
 			awayBitmap = unknownBadge;
 			MainActivity.badgesLexicon.put(tId, unknownBadge);
 		}
