@@ -192,13 +192,16 @@ public class Head2headDrawView extends LinearLayout {
 				// A NullPointerException while building the views is caught. Views added before it
 				// stay on screen.
 				try {
-					if( request_ok ){
+					if( request_ok && h2hModelList.size() > 1 ){
 						// The loader must be removed first. While the loader is the only child,
 						// the title then goes to index 0 and the scroll view to index 1.
 						removeLoader();
 						createTitle();
 						createContent();
-					}else removeLoader(); 
+					}else{
+						removeLoader();
+						if( request_ok ) createNotAvailableView();
+					}
 					
 				} catch (NullPointerException np) {
 					np.printStackTrace();
