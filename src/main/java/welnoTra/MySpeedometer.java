@@ -32,7 +32,7 @@ public class MySpeedometer extends RelativeLayout {
 		
 		Paint paint = new Paint();
 		paint.setStyle( Paint.Style.STROKE );
-		paint.setColor( Color.WHITE );
+		paint.setColor( Color.TRANSPARENT );
 		canvas.drawPaint(paint);
 		
 		paint.setColor( Color.BLUE );
