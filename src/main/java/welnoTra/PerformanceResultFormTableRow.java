@@ -330,7 +330,7 @@ public class PerformanceResultFormTableRow extends TableRow{
                     case SUCCESS_MESSAGE:
                         Object[] response = (Object[]) msg.obj;
                         if (response[1] instanceof String){
-                            handleFailureMessage(new HttpResponseException(((Integer)response[0]).intValue(), "String cannot be cast to byte[]"), response.toString());
+                            handleFailureMessage(new HttpResponseException(((Integer)response[0]).intValue(), "String cannot be cast to byte[]"), (String) response[1]);
                         }else {
                             handleSuccessMessage(((Integer) response[0]).intValue(), (byte[]) response[1]);
                         }
@@ -402,7 +402,7 @@ public class PerformanceResultFormTableRow extends TableRow{
                     case SUCCESS_MESSAGE:
                         Object[] response = (Object[]) msg.obj;
                         if (response[1] instanceof String){
-                            handleFailureMessage(new HttpResponseException(((Integer)response[0]).intValue(), "String cannot be cast to byte[]"), response.toString());
+                            handleFailureMessage(new HttpResponseException(((Integer)response[0]).intValue(), "String cannot be cast to byte[]"), (String) response[1]);
                         }else {
                             handleSuccessMessage(((Integer) response[0]).intValue(), (byte[]) response[1]);
                         }
