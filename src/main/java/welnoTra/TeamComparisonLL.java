@@ -456,38 +456,38 @@ import lanbeTix.HeadsUpModel;
 		this.addView(titleRL, 0);
 		this.addView(segmentedControlLL,1);
 		// Each row's presence is decided by its Total value, even when Home or Away is selected.
-		// The fixed indices hold only while every earlier row was added too.
+		// Rows are appended in order after the control, so any of them may be skipped.
 		if(dataModel.get(0).getWinTotal() != null)
 		{
-			this.addView(winsStatisticsLL,2);			
+			this.addView(winsStatisticsLL);			
 		}
 		if(dataModel.get(0).getDrawTotal() != null)
 		{
-			this.addView(drawsStatisticsLL,3);
+			this.addView(drawsStatisticsLL);
 		}
 		if(dataModel.get(0).getLostTotal() != null)
 		{
-			this.addView(lossesStatisticsLL,4);
+			this.addView(lossesStatisticsLL);
 		}
 		if(dataModel.get(0).getGoalsForTotal() != null)
 		{
-			this.addView(goalsForStatisticsLL,5);	
+			this.addView(goalsForStatisticsLL);	
 		}		
 		if(dataModel.get(0).getGoalsAgainstTotal() != null)
 		{
-			this.addView(goalsAgainstStatistiicsLL,6);
+			this.addView(goalsAgainstStatistiicsLL);
 		}
 		if(dataModel.get(0).getCleanSheetTotal() != null)
 		{
-			this.addView(cleanSheetStatisticsLL,7);
+			this.addView(cleanSheetStatisticsLL);
 		}
 		if(dataModel.get(0).getAvgGoalScoredTotal() != null)
 		{
-			this.addView(avgGoalsScoredStatisticsLL,8);
+			this.addView(avgGoalsScoredStatisticsLL);
 		}
 		if(dataModel.get(0).getAvgGoalConcededTotal() != null)
 		{
-			this.addView(avgGoalsConcededLL,9);
+			this.addView(avgGoalsConcededLL);
 		}		
 	}
 }
