@@ -183,7 +183,8 @@ public class TeamComparisonStatistics extends LinearLayout{
 			final GradientDrawable gd = new GradientDrawable();
 			// Radii are x,y pairs for top-left, top-right, bottom-right and bottom-left, in
 			// pixels. When left is at least right, the left fill reaches the outer left edge and
-			// the right half ends in grey, so those two pieces get the rounded outer corners.
+			// the right half ends in grey (or in the right fill when both are equal), so those two
+			// pieces get the rounded outer corners.
 			gd.setCornerRadii(new float[]{15,15,0,0,0,0,15,15});
 		    gd.setStroke(0, 0);
 			gd.setColor(Color.parseColor("#41B067"));
@@ -198,11 +199,13 @@ public class TeamComparisonStatistics extends LinearLayout{
 			final GradientDrawable gd2 = new GradientDrawable();
 			gd2.setCornerRadii(new float[]{0,0,15,15,15,15,0,0});
 		    gd2.setStroke(0, 0);
-			gd2.setColor(Color.LTGRAY);
+			final boolean sidesEqual = leftValueFloat==rightValueFloat;
+			final RelativeLayout rightEndRL = sidesEqual ? filledRightRL : emptyRightRL;
+			gd2.setColor(sidesEqual ? Color.parseColor("#156F8C") : Color.LTGRAY);
 			if(MainActivity.CURRENT_SDK_VERSION>MainActivity.GRADIENT_DRAWABLE_MIN_SDK){
-				emptyRightRL.setBackground(gd2);
+				rightEndRL.setBackground(gd2);
 			}else{
-				emptyRightRL.setBackgroundDrawable(gd2);
+				rightEndRL.setBackgroundDrawable(gd2);
 			}
 		}else{
 			final GradientDrawable gd = new GradientDrawable();
