@@ -149,7 +149,7 @@ public class CountrySearchArrayAdapter extends ArrayAdapter<String> {
 			    	case 0: // success
 			    		Object[] response = (Object[]) msg.obj;
 						if( response[1] instanceof String){
-							handleFailureMessage(new HttpResponseException((Integer) response[0],"String cannot be cast to byte[]"), response.toString());
+							handleFailureMessage(new HttpResponseException((Integer) response[0],"String cannot be cast to byte[]"), (String) response[1]);
 						}
 						else {
 							handleSuccessMessage(((Integer) response[0]).intValue(), (byte[]) response[1]);
