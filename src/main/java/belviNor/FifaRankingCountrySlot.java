@@ -174,7 +174,7 @@ public class FifaRankingCountrySlot extends LinearLayout
 			    			if ( response[1] instanceof String )
 			    			{
 			    				handleFailureMessage( new HttpResponseException( ( ( Integer ) response[0] ).intValue(),
-			    						"String cannot be cast to byte[]" ), response.toString() );
+			    						"String cannot be cast to byte[]" ), ( String ) response[1] );
 			    				break;
 			    			}
 			    			handleSuccessMessage( ( ( Integer ) response[0] ).intValue(), ( byte[] ) response[1] );
