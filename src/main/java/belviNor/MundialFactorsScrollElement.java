@@ -92,10 +92,9 @@ public class MundialFactorsScrollElement extends RelativeLayout {
 	private void setScrollElementParams() {
 
 
-		// The pixel dimension divided by density yields the dp number, which is then used as
-		// pixels. With 16 dp at density 2.0 this is 32/2 = 16 px.
-		horizontalMargin = (int) (getResources().getDimension(R.dimen.activity_horizontal_margin)/getResources().getDisplayMetrics().density);
-		verticalMargin = (int) (getResources().getDimension(R.dimen.activity_vertical_margin)/getResources().getDisplayMetrics().density);
+		// getDimension returns pixels, which are used directly as margins: 16 dp at density 2.0 is 32 px.
+		horizontalMargin = (int) (getResources().getDimension(R.dimen.activity_horizontal_margin));
+		verticalMargin = (int) (getResources().getDimension(R.dimen.activity_vertical_margin));
 
 		// Both branches currently build the same MATCH_PARENT by WRAP_CONTENT params.
 		if(elementTypeCode == 2){

@@ -79,7 +79,7 @@ public class FactorsTableRow extends TableRow {
 	private void setRowParams() {
 
 		this.height = (int) (30 * scale + 0.5f);
-		int width = (int) ((MainActivity.displayWidth / 3) * scale + 0.5f);
+		int width = (int) (MainActivity.displayWidth / 3 + 0.5f);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
 		this.setGravity(Gravity.CENTER);
 		this.setLayoutParams(lp);

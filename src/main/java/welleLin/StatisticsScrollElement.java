@@ -62,12 +62,11 @@ public class StatisticsScrollElement extends RelativeLayout {
 	
 	private void setScrollElementParams() {
 		
-		// getDimension returns pixels, and dividing by density turns that back into the dp number,
-		// which is then used as a pixel margin. A 16dp dimension at density 2 gives 32 / 2 = 16px.
-		float tmp1 = getResources().getDimension(R.dimen.activity_horizontal_margin) / getResources().getDisplayMetrics().density;
+		// getDimension returns pixels, which are used directly as margins: 16dp at density 2 is 32px.
+		float tmp1 = getResources().getDimension(R.dimen.activity_horizontal_margin);
 		horizontalMargin = (int) tmp1;
 		
-		tmp1 = getResources().getDimension(R.dimen.activity_vertical_margin) / getResources().getDisplayMetrics().density;
+		tmp1 = getResources().getDimension(R.dimen.activity_vertical_margin);
 		verticalMargin = (int) tmp1;
 
 		Log.d("Element width", "************* element with from scroll element : " + elementWidth);
