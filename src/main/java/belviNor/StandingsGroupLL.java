@@ -280,9 +280,10 @@ public class StandingsGroupLL extends LinearLayout{
 		           iv.invalidate();
 		           badgeRL.addView(iv);
 		           badgeRL.invalidate();
-		           // A bitmap is cached only after a successful download, so a failed flag is
-		           // requested again next time.
-		           MainActivity.badgesLexicon.put(teamId, bitmap);
+		           // A bitmap is cached only after a successful download and decode, so a failed
+		           // flag is requested again next time.
+		           if (bitmap != null)
+		        	   MainActivity.badgesLexicon.put(teamId, bitmap);
 		           Log.d("Team", "******meta thn eisagwgh");
 		        }
 

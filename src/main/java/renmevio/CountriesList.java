@@ -250,12 +250,11 @@ public class CountriesList extends ContentView {
 								
 								flagIV.setImageBitmap(bmp);
 								flagIV.invalidate();
+								// Only a decoded bitmap is stored, so a failed decode is requested
+								// again by later rows.
+								MainActivity.badgesLexicon.put(countryName, bmp);
 								
 							}
-							
-							// The result is stored even when decoding returned null, so later rows
-							// find the key and send no new request.
-							MainActivity.badgesLexicon.put(countryName, bmp);
 							
 						} catch (NullPointerException ex) {
 							ex.printStackTrace();

@@ -388,12 +388,10 @@ public class StatisticsCountriesList extends StatisticsContentView {
 								if (bmp != null) {
 									flagIV.setImageBitmap(bmp);
 									flagIV.invalidate();
+									// Only a decoded bitmap is cached, so a failed decode is
+									// requested again by later rows for this country.
+									MainActivity.badgesLexicon.put(countryName, bmp);
 								}
-
-								// The result is cached even when decoding returned null, so later
-								// rows for this country take the cache branch and make no new
-								// request.
-								MainActivity.badgesLexicon.put(countryName, bmp);
 
 								Log.d("Badges", " insert image at lexicon : "
 										+ countryName);

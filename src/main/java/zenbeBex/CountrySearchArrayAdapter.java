@@ -126,9 +126,10 @@ public class CountrySearchArrayAdapter extends ArrayAdapter<String> {
 		    public void onSuccess(byte[] fileData) {
 				try {
 					Bitmap bitmap = BitmapFactory.decodeByteArray(fileData, 0, fileData.length);
-				    // The bitmap is cached under the unmodified name, which is the same key
+				    // A decoded bitmap is cached under the unmodified name, which is the same key
 				    // getView looks up.
-				    MainActivity.badgesLexicon.put(countryName, bitmap);
+				    if (bitmap != null)
+				    	MainActivity.badgesLexicon.put(countryName, bitmap);
 					flagIV.setImageBitmap(bitmap);
 					flagIV.invalidate();
 				}catch(NullPointerException np){np.printStackTrace();}
