@@ -161,6 +161,10 @@ public class ArbitrageTest {
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		assertEquals(List.of("1", "X", "2"), labels(amount));
 		assertStakes(amount, 80, 11.47, 3.06, 4.20, 3.01);
+		// An amount too long for a number keeps the last split, also when a row is tapped.
+		bet.setText("12345678901");
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		assertStakes(amount, 80, 11.47, 3.06, 4.20, 3.01);
 	}
 
 	// ---- helpers
