@@ -95,6 +95,8 @@ public class TimelineCommentariesTest {
 		dv.findViewWithTag("Commentaries").performClick();
 		AppHost.runUntil(() -> ShadowToast.shownToastCount() > toasts, 30000);
 		assertEquals("Commentary is not available for this game.. Sorry", ShadowToast.getTextOfLatestToast());
+		AppHost.advance(1000);
+		assertEquals("one toast", toasts + 1, ShadowToast.shownToastCount());
 		// Neither the header nor rows are shown.
 		assertEquals(0, ((ViewGroup) ((ScrollView) dv.getChildAt(1)).getChildAt(0)).getChildCount());
 	}
