@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ballAnimation.UserAgreementDrawView;
 
-/** Jobs 2-5: sign up, log in, forgot password, Facebook, guest and the user agreement, from MainActivity. */
+/** Sign up, log in, forgot password, Facebook, guest and the user agreement, from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

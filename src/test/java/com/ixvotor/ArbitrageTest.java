@@ -32,7 +32,7 @@ import calvaNix.CalculatorTeamsLayout;
 import calvaNix.CalvaNixDrawView;
 
 /**
- * Jobs 20-21: the arbitrage top list from Bet on the menu for a signed-in user, the premium gate
+ * The arbitrage top list from Bet on the menu for a signed-in user, the premium gate
  * and the purchase, the calculator; on the backend stand-in (bookmakers' odds in its data set).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import welnoTra.TeamComparisonStatistics;
 import welnoTra.TopFiftyLL;
 
 /**
- * Job 19: head-to-head from a game in Livescores, on the backend stand-in; then the rules it rests
+ * Head-to-head from a game in Livescores, on the backend stand-in; then the rules it rests
  * on: the form speed from W/D/L, the comparison's Home/Total/Away segments and bars, and a pair the
  * service does not know.
  */

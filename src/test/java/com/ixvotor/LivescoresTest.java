@@ -51,7 +51,7 @@ import syreVo.LivescoresDrawView;
 import syreVo.MyTwoLevelLisview;
 
 /**
- * Job 17: Livescores from the main menu, on the backend stand-in (whose games are live, finished or
+ * Livescores from the main menu, on the backend stand-in (whose games are live, finished or
  * upcoming by the time since it started), then the rules it rests on: how games are sorted into the
  * tabs, the status text of a game row, and the 35 s refresh while the screen is shown.
  */

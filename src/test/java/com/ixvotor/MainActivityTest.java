@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import ballAnimation.BallAnimationDrawView;
 import brideTra.TitleDV;
 
-/** Job 1: the start screen and its four downloads from the backend stand-in. */
+/** The start screen and its four downloads from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 6-8: the account bar, the menu pieces and the More screen, from MainActivity. */
+/** The account bar, the menu pieces and the More screen, from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

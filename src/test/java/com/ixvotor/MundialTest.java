@@ -48,7 +48,7 @@ import quareVel.VenueSlot;
 import renmevio.UIConstantValues;
 
 /**
- * Job 23: the World Cup screen (MundialActivity, which the host starts once the app's start has
+ * The World Cup screen (MundialActivity, which the host starts once the app's start has
  * downloaded MainActivity's maps) and its bottom bar: standings, fixtures, rounds, predictions and
  * More; then the rules they rest on. On the backend stand-in's data set: Group B's last two games
  * (Australia - Spain, Mexico - United States) are to come; its others finished days before it started.

@@ -53,7 +53,7 @@ import telviRex.BetslipTableRow;
 import zenbeBex.MySearchBar;
 
 /**
- * Jobs 9-13: the predictions screen from Predicts on the menu for a signed-in user (the world map,
+ * The predictions screen from Predicts on the menu for a signed-in user (the world map,
  * the search bar, predict with its pie charts, premium factors, the betslip), on the backend
  * stand-in; then the rules they rest on.
  */

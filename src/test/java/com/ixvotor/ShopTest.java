@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import fenteTro.ShopDrawView;
 
 /**
- * Job 22: the shop from Shop on the menu for a signed-in user: a row per credit package of the
+ * The shop from Shop on the menu for a signed-in user: a row per credit package of the
  * billing stand-in; a purchase, which the stand-in answers unpaid, tells the user so.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import zenbeBex.MySearchBar;
 
 /**
- * Jobs 14-16: statistics from the main menu's Stats piece (world map, countries, leagues, search),
+ * Statistics from the main menu's Stats piece (world map, countries, leagues, search),
  * standings, rounds and round results, the team profile; then the rules they rest on. On the backend
  * stand-in's data set: the figures below are those of its games that finished days before it started.
  */

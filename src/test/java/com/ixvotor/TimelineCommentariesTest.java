@@ -26,7 +26,7 @@ import drataVo.TimeLineLivestatsH2HCommentatiesDrawView;
 import welnoTra.Head2headDrawView;
 
 /**
- * Job 18: the timeline/commentaries screen, started by the host with its six extras (no hosted code
+ * The timeline/commentaries screen, started by the host with its six extras (no hosted code
  * starts it), on the backend stand-in; then a match without commentary.
  */
 @RunWith(RobolectricTestRunner.class)
