@@ -118,7 +118,6 @@ public class CalvaNixDrawView extends LinearLayout{
 					}	
 					request_ok = !arbitragesList.isEmpty();
 				} catch (JSONException e) {
-					request_ok = false;
 					e.printStackTrace();
 				}
 			}

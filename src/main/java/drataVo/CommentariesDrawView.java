@@ -171,7 +171,7 @@ public class CommentariesDrawView extends LinearLayout
 		homescoreRL.setBackground(labelGD);
 
 		homeScoreTV = new TextView(context);
-		// Placeholder text, replaced by the model's goals once the rows are built.
+		// Placeholder text, replaced by the model's goals when the comments are built.
 		homeScoreTV.setText("2");
 		homeScoreTV.setTextColor(Color.WHITE);
 		homeScoreTV.setGravity(Gravity.CENTER);
@@ -398,10 +398,6 @@ public class CommentariesDrawView extends LinearLayout
 
 		rl.addView(commentLineLinear);
 		rl.invalidate();
-
-		// Every row writes the same model values into the header.
-		homeScoreTV.setText(commentariesModel.getLocalGoals());
-		awayScoreTV.setText(commentariesModel.getVisitorGoals());
 
 		return rl;
 	}

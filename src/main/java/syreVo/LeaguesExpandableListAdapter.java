@@ -91,7 +91,6 @@ public class LeaguesExpandableListAdapter extends BaseExpandableListAdapter {
 			
 			if(child.getHomeScore() != null){
 				childHolder.scoreScoreTv.setText(child.getHomeScore()+"-"+child.getAwayScore());
-				childHolder.scoreStatusTv.setText(child.getStatus());
 				childHolder.scoreScoreTv.invalidate();
 				childHolder.scoreStatusTv.invalidate();
 			} else {
