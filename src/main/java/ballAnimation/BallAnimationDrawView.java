@@ -61,18 +61,10 @@ import com.ixvotor.R;
 import com.ixvotor.ShopActivity;
 import com.ixvotor.StatisticsActivity;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.HttpResponseException;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -1324,6 +1316,8 @@ public class BallAnimationDrawView extends RelativeLayout implements View.OnTouc
 
 			@Override
 			public void onFailure(Throwable e, String response) {
+				removeLoader();
+				Toast.makeText(getContext(), "Error during sign up... Please retry!", 1000).show();
 			}
 
 		});
@@ -1396,7 +1390,7 @@ public class BallAnimationDrawView extends RelativeLayout implements View.OnTouc
 
 					@Override
 					public void onFailure(Throwable e, String response) {
-
+						Toast.makeText(getContext(), "Error during sign up... Please retry!", 1000).show();
 					}
 
 				});
@@ -1474,9 +1468,14 @@ public class BallAnimationDrawView extends RelativeLayout implements View.OnTouc
 					Toast.makeText(getContext(), "Error during login... Please retry!", 1000).show();
 			}
 
+			// After a log-in or sign-up the form was slid away, so a fresh one comes back.
 			@Override
 			public void onFailure(Throwable e, String response) {
-
+				if(isFromSignUpOrLogin) {
+					removeLoader();
+					loadLoginWithEmailScreen();
+				}
+				Toast.makeText(getContext(), "Error during login... Please retry!", 1000).show();
 			}
 
 		});
@@ -1484,59 +1483,57 @@ public class BallAnimationDrawView extends RelativeLayout implements View.OnTouc
 	
 	private void sendLoginRequestBasicAuthentication(final String username,final String password) {
 
-	    HttpUriRequest request = new HttpGet("https://backend.example/user/logintoken");
+	    String url = "https://backend.example/user/logintoken";
+	    AsyncHttpClient client = new AsyncHttpClient();
 
 	    final String credentials = username + ":" + password;
 	    // NO_WRAP keeps the encoded value on one line, since the default flags end it with a
 	    // newline that would break the header. For example, "ab:cd" becomes "YWI6Y2Q=", sent as
 	    // "Basic YWI6Y2Q=".
 	    String base64EncodedCredentials = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
-	    request.addHeader("Authorization", "Basic " + base64EncodedCredentials);
+	    client.addHeader("Authorization", "Basic " + base64EncodedCredentials);
 	    
-	    HttpClient httpclient = new DefaultHttpClient();
-	    try {
-	        httpclient.execute(request);
-	    } catch (ClientProtocolException e1) {
-	        e1.printStackTrace();
-	    } catch (IOException e1) {
-	        e1.printStackTrace();
-	    }
-	    
-	    HttpResponse response;
-	    try {
-	        response = httpclient.execute(request);
+	    client.get(url, new AsyncHttpResponseHandler() {
+	    	@Override
+	    	public void onSuccess(String respStr) {
 
-	        String respStr = EntityUtils.toString(response.getEntity());
+	    		Log.d("Login: Response", "response received");
 
-		    Log.d("Login: Response", "response received");
+	    		// Success is decided by substrings: the body must contain both "TempToken" and "USER"
+	    		// before Gson maps it to UserJustSignedup.
+	    		if(respStr.contains("TempToken") && respStr.contains("USER")) {
 
-		    // Success is decided by substrings: the body must contain both "TempToken" and "USER"
-		    // before Gson maps it to UserJustSignedup.
-		    if(respStr.contains("TempToken") && respStr.contains("USER")) {
-		    	
-		    	Log.d("Login: Response", " success!!");
-		    	
-		    	Gson gson = new Gson();
-		    	UserJustSignedup user = gson.fromJson(respStr.toString(),UserJustSignedup.class);
-		    	
-		    	// Only the account-type flag, the token and the username are written; the password
-		    	// argument is not stored.
-		    	saveSharedPrefsFromSignUp(user.getTempToken(), username, password);
-		    	
-		    	GetUserAccountHttpRequestForEmail(user.getTempToken(),username,true);
-		    	
-		    }
-		    else {
-		    	Log.d("Login: Response", " FAIL");
-		    	
-				removeLoader();
-				showErrorPopUp("Something went wrong! Try again...");
-				// A fresh email form is slid in, because the previous one was slid away when the
-				// request was sent.
-				loadLoginWithEmailScreen();
-		    }
-	    } catch (IOException e) {
-	    }
+	    			Log.d("Login: Response", " success!!");
+
+	    			Gson gson = new Gson();
+	    			UserJustSignedup user = gson.fromJson(respStr.toString(),UserJustSignedup.class);
+
+	    			// Only the account-type flag, the token and the username are written; the password
+	    			// argument is not stored.
+	    			saveSharedPrefsFromSignUp(user.getTempToken(), username, password);
+
+	    			GetUserAccountHttpRequestForEmail(user.getTempToken(),username,true);
+
+	    		}
+	    		else {
+	    			Log.d("Login: Response", " FAIL");
+
+	    			removeLoader();
+	    			showErrorPopUp("Something went wrong! Try again...");
+	    			// A fresh email form is slid in, because the previous one was slid away when the
+	    			// request was sent.
+	    			loadLoginWithEmailScreen();
+	    		}
+	    	}
+
+	    	// A refused log-in (401), a network error or an unreadable body ends as a failed answer.
+	    	@Override
+	    	public void onFailure(Throwable e, String response) {
+	    		removeLoader();
+	    		showErrorPopUp("Something went wrong! Try again...");
+	    		loadLoginWithEmailScreen();
+	    	}
+	    });
 	}
 
 	// Needs a laid-out view, since the snapshot takes this view's current width and height. The

@@ -123,6 +123,9 @@ public class MySecondLevelExpListview extends ExpandableListView implements Expa
 			childHolder.scoreStatusTv = (TextView) view.findViewById(R.id.ScoreStatusTV);
 			childHolder.scoreStatusTv.setText(child.getStatus());
 			
+			childHolder.homeBadgeIv = (ImageView) view.findViewById(R.id.homeBadgeIV);
+			childHolder.awayBadgeIv = (ImageView) view.findViewById(R.id.livescoresCountryViewCountryIV);
+			
 			// Badges come from the shared cache; otherwise a download starts and a placeholder is cached meanwhile
 			if(MainActivity.badgesLexicon.containsKey(child.getHomeId())){
 				childHolder.homeBadgeIv.setImageBitmap(MainActivity.badgesLexicon.get(child.getHomeId()));

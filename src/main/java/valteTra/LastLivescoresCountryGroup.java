@@ -338,6 +338,8 @@ public class LastLivescoresCountryGroup extends ExpandableListView implements  E
 				childHolder.scoreStatusTv.setText(currentItemMap.getStatus());
 				childHolder.scoreStatusTv.setTypeface(contentFont,Typeface.BOLD);
 				
+				childHolder.homeBadgeIv = (ImageView) convertView.findViewById(R.id.homeBadgeIV);
+				childHolder.awayBadgeIv = (ImageView) convertView.findViewById(R.id.livescoresCountryViewCountryIV);
 				childHolder.homeBadgeIv.setImageBitmap(MainActivity.badgesLexicon.get(currentItemMap.getHomeId()));
 				childHolder.awayBadgeIv.setImageBitmap(MainActivity.badgesLexicon.get(currentItemMap.getAwayId()));
 				

@@ -87,8 +87,10 @@ public class AccountTest {
 		String name = AppHost.newAccount("secret1");
 		MainActivity a = AppHost.startMenu();
 		AppHost.submitLogIn(a, name, "secret2");
+		// The tap does not wait for the server: the answer comes later on the main thread.
+		assertNull(AppHost.popup());
 
-		assertEquals("Something went wrong! Try again...", AppHost.popup());
+		AppHost.runUntil(() -> "Something went wrong! Try again...".equals(AppHost.popup()), 30000);
 		assertFalse(MainActivity.IS_USER_SIGNED_IN);
 		assertEquals("", savedToken());
 	}
